@@ -1,0 +1,6 @@
+package com.solsalor.fw.dbutil.common;
+
+public interface ITimeFormat
+{
+	String getFormat();
+}

@@ -1,0 +1,34 @@
+package com.solsalor.fw.dbutil.datatype;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+
+public class OracleTimeSecFormatter implements ISqlFormatter {
+  static protected final String DBFORMAT = "hh24miss";
+  static protected final String FORMAT = "HHmmss";
+
+  protected SimpleDateFormat formatter;
+
+  OracleTimeSecFormatter() {
+  }
+
+  public String toSql(String value) {
+    // quotes are doubled so the value stays a single literal
+    return new StringBuilder("TO_DATE('").append(value == null ? null : value.replace("'", "''")).
+    append("', '").append(DBFORMAT).append("')").toString();
+  }
+  public String toString(String col) {
+    return new StringBuilder("TO_CHAR(").append(col).
+    append(", '").append(DBFORMAT).append("')").toString();
+  }
+  public String toString(Timestamp date) {
+    try {
+      if (formatter == null) {
+        formatter = new SimpleDateFormat(FORMAT);
+      }
+      return formatter.format(date);
+    } catch (IllegalArgumentException e) {
+      return null;
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.solsalor.fw.dbutil.dbmanager.exception;
+
+public class MetaDataNotFoundException extends DBBridgeException
+{
+    public MetaDataNotFoundException(String message) {
+        super(message);
+    }
+}

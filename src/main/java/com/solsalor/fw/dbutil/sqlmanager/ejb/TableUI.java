@@ -1,0 +1,5 @@
+package com.solsalor.fw.dbutil.sqlmanager.ejb;
+
+public class TableUI {
+
+}

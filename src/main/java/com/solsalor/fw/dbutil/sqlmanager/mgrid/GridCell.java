@@ -1,0 +1,5 @@
+package com.solsalor.fw.dbutil.sqlmanager.mgrid;
+
+public class GridCell extends DefaultGridCell
+{
+}

@@ -1,0 +1,118 @@
+package com.solsalor.fw.dbutil.stype;
+
+import com.solsalor.fw.dbutil.sqlmanager.ejb.FormResult;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.RMetaObj;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.SelectDO;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.SelectResult;
+import com.solsalor.fw.dbutil.sqlmanager.template.TemplateMeta;
+
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+public class STypeSBean implements SessionBean
+{
+	IPageLinkBuilder						pageLinkBuilder			= null;
+	
+	SessionContext mySessionCtx;
+
+	public void ejbCreate()
+	{
+	}
+
+	public void ejbActivate()
+	{
+	}
+
+	public void ejbPassivate()
+	{
+	}
+
+	public void ejbRemove()
+	{
+	}
+
+	public void setSessionContext(SessionContext sessionContext)
+	{
+		mySessionCtx = sessionContext;
+	}
+
+	public ISelectResult getQueryResult(ISelectDO selDO) throws STypeException
+	{
+		SelectDO sel = (SelectDO) selDO.getInternal();
+
+		if( sel.nTableNo < 1 )
+			sel.nTableNo = 1;
+			
+		sel.setResultType(1);
+			
+		SelectResult qr = RMetaObj.getQueryResult(sel);
+		ISelectResult iqr = new SelectResultImpl(qr);
+		return iqr;
+	}
+
+	public IFormResult getFormResult(ISelectDO selDO) throws STypeException
+	{
+		SelectDO sdo = (SelectDO) selDO.getInternal();
+		sdo.setResultType(3);
+		FormResult fr = RMetaObj.getFormResult(sdo);
+		return new FormResultImpl( fr, pageLinkBuilder );
+	}
+
+	public IStandardFormInfo getStandardFormInfo(IStandardFormInfo formInfo) throws STypeException
+	{
+		try
+		{
+			String connId = formInfo.getConnectionId();
+			String progNo = formInfo.getProgramNo();
+			String langCode = formInfo.getLangCode();
+	
+			TemplateMeta meta = RMetaObj.getTemplateMeta( connId, formInfo.getConditionMap(), null );
+			ISelectResult qrMeta = new SelectResultImpl(meta.getMetaResult());
+			formInfo.setMetaResult( qrMeta );
+			formInfo.setCodeMap( meta.getCodeMap() );
+			
+			if( !formInfo.build() )
+				throw new STypeException( 506, "Template 메타데이타를 찾을 수 없습니다." );					
+		}
+		catch(Exception e)
+		{
+			throw new STypeException( 100, e.getMessage() );
+		}
+		
+		return formInfo;
+	}
+
+	public ISelectResult getQueryResult(String connectionId, String query )
+	throws STypeException
+	{
+		SelectDO sel = new SelectDO();
+		sel.setConnectionId(connectionId);
+		sel.addParam( "", query );
+		sel.setResultType(1);
+		SelectResult qr = RMetaObj.getSqlQuery(sel);
+		ISelectResult iqr = new SelectResultImpl(qr);
+		return iqr;
+	}
+
+	public IFormResult getFormResult(IProcedureDO procDO) throws STypeException
+	{
+		FormResult formResult = RMetaObj.getFormResult(procDO);
+		return new FormResultImpl(formResult, pageLinkBuilder);
+	}
+
+	public ISelectResult getQueryResult(IProcedureDO procDO) throws STypeException
+	{
+		SelectResult qr = RMetaObj.getQueryResult(procDO);
+		ISelectResult iqr = new SelectResultImpl(qr);
+		return iqr;
+	}
+
+	public ISelectResult getTemplateQueryResult(ITemplateProcedureDO procDO)
+		throws STypeException
+	{
+		SelectResult qr = RMetaObj.getTemplateQueryResult(procDO);
+		ISelectResult iqr = new SelectResultImpl(qr);
+		return iqr;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.solsalor.fw.util;
+
+public class UrgeGuidManSql {
+
+  public UrgeGuidManSql() {
+	  
+  }
+
+}

@@ -1,0 +1,57 @@
+package com.solsalor.fw.web.menu;
+
+import com.alvavia.platform.data.Dataset;
+
+public class FvrtSDDO {
+	/* 즐겨찾기 */
+	public static final String enable = "enable";
+	public static final String icon = "icon";
+
+	/* FvrtSVO */
+	public static final String prgmNo = "prgmNo";
+	public static final String prgmNm = "prgmNm";
+	public static final String id = "id";
+	public static final String prgmPath = "prgmPath";
+	public static final String upPrgmNo = "upPrgmNo";
+	public static final String sysId = "sysId";
+	public static final String ucNo = "ucNo";
+	public static final String menuRefOdr = "menuRefOdr";
+	public static final String lastFg = "lastFg";
+	public static final String markFg = "markFg";
+	public static final String menuOdr = "menuOdr";
+	public static final String menuLevl = "menuLevl";
+	public static final String useDgre = "useDgre";
+	public static final String scrnPath = "scrnPath";
+
+
+	public static final String[] names = new String[] {
+	};
+
+	public static Dataset getDataset(String dataset_name, String char_set) {
+		/*
+		 * Dataset생성시 create DataSet
+		 * 아래에서 Column semantics  (size,charset,type) setting
+		 */
+		Dataset ds = new Dataset(dataset_name, char_set);
+		// 즐겨찾기
+		ds.addColumn( enable , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( icon , (short)1/*String*/, 256/*size*/ ) ;
+
+		//FvrtSVO
+		ds.addColumn( prgmNo , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( prgmNm , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( id , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( prgmPath , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( upPrgmNo , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( sysId , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( ucNo , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( menuRefOdr , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( lastFg , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( markFg , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( menuOdr , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( menuLevl , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( useDgre , (short)1/*String*/, 256/*size*/ ) ;
+		ds.addColumn( scrnPath , (short)1/*String*/, 256/*size*/ ) ;
+		return ds ;
+	}
+}
