@@ -33,7 +33,7 @@ public abstract class AbstractSqlRow implements Serializable {
 		setValue(index, SqlConst.TIME, time);
 	}
 	public void setTimestamp(int index, java.sql.Timestamp stamp) {
-		setValue(index, 3, stamp);
+		setValue(index, SqlConst.TIMESTAMP, stamp);
 	}
 	public void setText(int index, String str) {
 		setValue(index, SqlConst.TEXT, str);

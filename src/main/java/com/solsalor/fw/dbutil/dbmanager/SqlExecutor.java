@@ -106,8 +106,8 @@ public class SqlExecutor {
 			con = conPool.getConnection();
 		}
 
-		if (isTransaction)
-			con.setAutoCommit(false);
+		// 풀에서 재사용되는 접속은 이전 트랜잭션의 상태를 가지고 있으므로 매번 설정한다.
+		con.setAutoCommit(!isTransaction);
 	}
 
 	private Connection getConnection(String connectionId) throws SQLException,
@@ -378,7 +378,7 @@ public class SqlExecutor {
 			PageNavigator pn = new PageNavigator();
 			String pageLink = pn.getPageLink(result.getTotalCount(), currentPage, page);
 			result.setPageLink(pageLink);
-			result.setTotalPageNo(result.getTotalCount() / page + 1);
+			result.setTotalPageNo((result.getTotalCount() + page - 1) / page);
 
 		} catch (SQLException se) {
 			throw new DBBridgeException(se.getMessage(), se);
@@ -438,7 +438,7 @@ public class SqlExecutor {
 			PageNavigator pn = new PageNavigator();
 			String pageLink = pn.getPageLink(result.getTotalCount(), currentPage, page);
 			result.setPageLink(pageLink);
-			result.setTotalPageNo(result.getTotalCount() / page + 1);
+			result.setTotalPageNo((result.getTotalCount() + page - 1) / page);
 
 		} catch (SQLException se) {
 			throw new DBBridgeException(se.getMessage(), se);
@@ -849,14 +849,14 @@ public class SqlExecutor {
 					case 24:
 						cstmt.registerOutParameter(index, Integer
 								.parseInt(detail[2].toString()));
-						typeList.add(detail[1]);
+						typeList.add(detail[2]);
 						break;
 	
 					case 25:
 						cstmt.registerOutParameter(index, Integer
 								.parseInt(detail[2].toString()), Integer
 								.parseInt(detail[3].toString()));
-						typeList.add(detail[1]);
+						typeList.add(detail[2]);
 						break;
 					}
 				}

@@ -164,7 +164,7 @@ public class RecordSet {
 
 				m_cstmt.setString( i+1 , (String)params.get(i));
 			}
-	   		m_cstmt.registerOutParameter(outParamIdx , oracle.jdbc.driver.OracleTypes.CURSOR );
+	   		m_cstmt.registerOutParameter(outParamIdx , oracle.jdbc.OracleTypes.CURSOR );
 	   		m_cstmt.executeQuery();
 		 	m_rs = (ResultSet)m_cstmt.getObject(outParamIdx);
 
@@ -224,7 +224,7 @@ public class RecordSet {
 		m_cstmt.setInt(pageIndex, pageNo);
   		m_cstmt.setInt(pageSizeIndex, pageSize);
 		m_cstmt.registerOutParameter(totalCountIndex, java.sql.Types.INTEGER );
-		m_cstmt.registerOutParameter(resultSetIndex , oracle.jdbc.driver.OracleTypes.CURSOR );
+		m_cstmt.registerOutParameter(resultSetIndex , oracle.jdbc.OracleTypes.CURSOR );
 	   	m_cstmt.executeQuery();
 
 	   	procDO.setTotalCount(m_cstmt.getInt(totalCountIndex));

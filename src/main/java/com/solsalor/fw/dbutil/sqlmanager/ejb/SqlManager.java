@@ -100,9 +100,9 @@ public class SqlManager {
 	    SelectResult rl = new SelectResult();
 	    
 	    StringBuffer sbSql = new StringBuffer();
-		sbSql.append("SELECT SQL_ORD, SQL_NM, PAGE_BY_CNT, SQL_STMT, '0' ") 
-			.append("FROM CT_SQL_INFO " )
-			.append("WHERE BC_NO = '"+escapeLiteral(sFormNo)+"' AND SQL_ORD = "+nTableNo + " WITH UR");
+		sbSql.append("SELECT SQL_ODR, SQL_NM, PAGE_PER_CNT, SQL_STMT, '0' ") 
+			.append("FROM CBSCOMM.CT_SQL_INFO " )
+			.append("WHERE BC_NO = '"+escapeLiteral(sFormNo)+"' AND SQL_ODR = "+nTableNo + " WITH UR");
 		if( !rl.runSQL(sbSql.toString(), cacheName, tx) ) {
 		    return null;
 		}
