@@ -968,7 +968,7 @@ public class Dataset {
                 continue;  // no operation
             } // end of if
             short row_type = record.getRowType();
-            if (method == CY_ROWTYPE_UPDATE && row_type != CY_ROWTYPE_INSERT && row_type != CY_ROWTYPE_UPDATE) {
+            if (method == DATASET_SAVE_UPDATE && row_type != CY_ROWTYPE_INSERT && row_type != CY_ROWTYPE_UPDATE) {
             	continue;  // 이 경우에는 Insert/Update Type의 Record만을 전송한다.
             } // end of if
 
@@ -1624,7 +1624,7 @@ public class Dataset {
                 System.out.println("<>" + id + "<>" + colidx);
                 ColumnInfo colinfo = columnInfoList.getColumnInfo(colidx);
                 if ( bNull ) {
-                    varList.set((int)cidx, new Variant());
+                    varList.set(colidx, new Variant());
                 } else {
                     start = end+1;
                     end = line.indexOf("</", start);
@@ -1669,7 +1669,7 @@ public class Dataset {
                     } else {
                         var = new Variant();
                     }
-                    varList.set((int)cidx, var);
+                    varList.set(colidx, var);
                 } // end of if - else
             } // end of for
         } // end of readFrom
@@ -1699,7 +1699,6 @@ public class Dataset {
             PrintWriter writer = (PrintWriter)stream;
             for (int colidx = 0; colidx < varList.size(); colidx++) {
                 ColumnInfo colinfo = colinfoList.getColumnInfo(colidx);
-                writer.print("\t\t\t<" + colinfo.getColumnID() + ">");
                 String val;
                 if ( colinfo.getColumnType() == 9 ) {	// binary
                     Variant var = (Variant)varList.get(colidx);
@@ -1708,10 +1707,13 @@ public class Dataset {
                     val = ((Variant)varList.get(colidx)).toString();
                 } // end of if - else
                 if ( val != null ) {
+                    writer.print("\t\t\t<" + colinfo.getColumnID() + ">");
                     String encoded = XmlString.encode(val);
                     writer.print(encoded);
+                    writer.println("</"+colinfo.getColumnID() + ">");
+                } else { // null 값은 readFrom 이 null 로 읽는 <COL/> 로 쓴다
+                    writer.println("\t\t\t<" + colinfo.getColumnID() + "/>");
                 } // end of if
-                writer.println("</"+colinfo.getColumnID() + ">");
             } // end of for
         } // end of writeTo
         
