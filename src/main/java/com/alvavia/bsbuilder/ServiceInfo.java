@@ -285,6 +285,8 @@ public class ServiceInfo
 							columnInfo.setComment(attr.getNodeValue()) ;
 					}
 				}
+
+				ds.addColumnInfo(columnInfo) ;
 			}
 		}
 
