@@ -55,6 +55,11 @@ public class PlatformResponse {
 		this(response, 3, Codepage.getDefaultCharset());
 	}
 
+	/** 요청과 같은 형식(압축방식, 버전, charset)으로 답한다. */
+	public PlatformResponse(HttpServletResponse response, PlatformRequest request) {
+		this(response, request.getCompressMethod(), request.getPlatformVersion(), request.getCharset());
+	}
+
 	public PlatformResponse(HttpServletResponse response, int method, String charset) {
 		this(response, method, DEFAULT_VERSION, charset);
 	}

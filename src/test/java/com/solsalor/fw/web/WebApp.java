@@ -10,6 +10,7 @@ import java.net.URL;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 import com.alvavia.platform.PlatformRequest;
@@ -26,6 +27,9 @@ public class WebApp {
 	public static synchronized String url(String path) throws Exception {
 		if (base == null) {
 			Server server = new Server();
+			// JSP (apache-jsp) 를 위해 ServletContainerInitializer 를 찾는다
+			Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+				"org.eclipse.jetty.annotations.AnnotationConfiguration");
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("127.0.0.1");
 			server.addConnector(connector);
