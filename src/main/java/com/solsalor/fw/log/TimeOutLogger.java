@@ -35,7 +35,7 @@ public class TimeOutLogger {
 	    programBuff.append("UPDATE CBSCOMM.CT_SYS_USE_LOG SET END_DT = '"+getDay()+"', ");
 	    programBuff.append("END_TM = '"+getTime()+"' ");
 	    programBuff.append("WHERE SESN_ID = '"+sesnId+"' AND END_DT = '' ");
-	    programBuff.append("AND PRGM_NO NOT IN '' AND END_TM = ''");
+	    programBuff.append("AND PRGM_NO NOT IN ('') AND END_TM = ''");
 	    IDBBridge connector1 = DBBridgeFactory.getInstance().getDBBridge();
 	    		connector1.begin();
 	    		ISqlResult connectRslt = connector1.execute(connectBuff.toString(), true);

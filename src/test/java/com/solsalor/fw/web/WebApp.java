@@ -23,17 +23,22 @@ import com.alvavia.platform.data.VariableList;
  */
 public class WebApp {
 	private static String base;
+	/** 세션을 끝내는 테스트를 위한 웹 어플리케이션 */
+	public static WebAppContext context;
 
 	public static synchronized String url(String path) throws Exception {
 		if (base == null) {
 			Server server = new Server();
 			// JSP (apache-jsp) 를 위해 ServletContainerInitializer 를 찾는다
-			Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
-				"org.eclipse.jetty.annotations.AnnotationConfiguration");
+			Configuration.ClassList classList = Configuration.ClassList.setServerDefault(server);
+			classList.addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration", "org.eclipse.jetty.annotations.AnnotationConfiguration");
+			// jetty-env.xml 의 DataSource (JNDI)
+			classList.addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
+				"org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("127.0.0.1");
 			server.addConnector(connector);
-			WebAppContext context = new WebAppContext("src/main/webapp", "/");
+			context = new WebAppContext("src/main/webapp", "/");
 			context.setParentLoaderPriority(true);
 			context.setThrowUnavailableOnStartupException(true);
 			server.setHandler(context);
@@ -52,6 +57,7 @@ public class WebApp {
 			HttpURLConnection con = (HttpURLConnection) new URL(url(path)).openConnection();
 			con.setRequestMethod("POST");
 			con.setDoOutput(true);
+			con.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)");
 			if (cookie != null) {
 				con.setRequestProperty("Cookie", cookie);
 			}
