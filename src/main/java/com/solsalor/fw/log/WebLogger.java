@@ -194,7 +194,7 @@ public class WebLogger implements Serializable {
 		    IDBBridge connector = DBBridgeFactory.getInstance().getDBBridge();
 		    StringBuffer sqlinfo = new StringBuffer();
 		    sqlinfo.append("UPDATE CBSCOMM.CT_SYS_USE_LOG SET END_DT = '"+getDay()+"', END_TM = '"+getTime()+"' ");
-		    sqlinfo.append("   WHERE PRGM_NO= '"+escapeSql(prg_no)+"' AND SESN_ID = '"+escapeSql(session.getId())+"' AND USER_NO = '"+escapeSql(String.valueOf(user.getEmpNo()))+"' AND END_DT = '' AND END_TM = ''");
+		    sqlinfo.append("   WHERE PRGM_NO= '"+escapeSql(prg_no)+"' AND SESN_ID = '"+escapeSql(session.getId())+"' AND USER_NO = '"+escapeSql(String.valueOf(user.getUserNo()))+"' AND END_DT = '' AND END_TM = ''");
 		    connector.begin();
 		    ISqlResult result = connector.execute(sqlinfo.toString(), true);
 		    if (result.getState() == -1){

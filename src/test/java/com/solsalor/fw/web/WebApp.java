@@ -10,6 +10,7 @@ import java.net.URL;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -19,7 +20,7 @@ import com.alvavia.platform.data.DatasetList;
 import com.alvavia.platform.data.VariableList;
 
 /**
- * 테스트용: src/main/webapp (같은 web.xml) 을 127.0.0.1 의 embedded Jetty 로 한 번 띄운다.
+ * 테스트용: src/main/webapp (같은 web.xml) 에 src/test/webapp 을 더해 127.0.0.1 의 embedded Jetty 로 한 번 띄운다.
  */
 public class WebApp {
 	private static String base;
@@ -38,8 +39,12 @@ public class WebApp {
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("127.0.0.1");
 			server.addConnector(connector);
-			context = new WebAppContext("src/main/webapp", "/");
+			// src/test/webapp 은 테스트용 설정(업로드 테스트 Action)을 더한다
+			context = new WebAppContext();
+			context.setContextPath("/");
+			context.setBaseResource(new ResourceCollection(new String[] {"src/main/webapp", "src/test/webapp"}));
 			context.setParentLoaderPriority(true);
+			context.addOverrideDescriptor("src/test/webapp/WEB-INF/override-web.xml");
 			context.setThrowUnavailableOnStartupException(true);
 			server.setHandler(context);
 			server.start();
@@ -52,11 +57,13 @@ public class WebApp {
 	public static class Client {
 		public String cookie;
 		public int status;
+		public String contentType = "application/octet-stream";
 
 		public byte[] send(String path, byte[] body) throws Exception {
 			HttpURLConnection con = (HttpURLConnection) new URL(url(path)).openConnection();
 			con.setRequestMethod("POST");
 			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", contentType);
 			con.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)");
 			if (cookie != null) {
 				con.setRequestProperty("Cookie", cookie);

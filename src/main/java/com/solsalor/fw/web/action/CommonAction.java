@@ -260,6 +260,11 @@ public class CommonAction extends BaseAction {
 			event.getActionName();
 			EmpSchDAO empSchDAO = new EmpSchDAO();
 			empSchDAO.setResourceManager(resourceManager);
+			empSchList = empSchDAO.getEmpUpdate(event);
+			if (empSchList == null) {
+				errCd = FAIL;
+				errMsg = "사원업데이트 실패";
+			}
 		} catch (Throwable e) {
 			logger.error("[사원수정 에러발생]", e);
 			errCd = FAIL;

@@ -126,11 +126,13 @@ public class LoginTest {
 	@Test
 	public void sessionGuardLetsOnlyLoggedInUsersThrough() throws Exception {
 		WebApp.Client client = new WebApp.Client();
-		PlatformRequest refused = send(client, "/none.do");
+		PlatformRequest refused = send(client, "/common.do?method=serverSystemDay");
 		assertTrue(error(refused), error(refused).startsWith("-1 ESC9998^"));
+		assertNull(refused.getDatasetList().getDataset("DS_SERVERDATE"));
 		login(client, "U0001", "pass1234");
-		send(client, "/none.do");
-		assertEquals("the guard lets the request on to its target", 404, client.status);
+		PlatformRequest reached = send(client, "/common.do?method=serverSystemDay");
+		assertEquals("0", reached.getVariableList().getValueAsString("ErrorCode"));
+		assertNotNull(reached.getDatasetList().getDataset("DS_SERVERDATE"));
 		send(client, "/logout.do", "userNo", "U0001");
 	}
 
