@@ -168,3 +168,6 @@ INSERT INTO CBSCOMM.HT_EMP_BASE (EMP_NO, KOR_NAME, DEPT_NM, POS_NM, MNBR_DIV_CD,
 	SELECT * FROM (VALUES ('E0001', '홍길동', '영업부', '과장', '01', 'hong@mail.example', '02', '123', '4567',
 	'02', '123', '4568', '010', '1234', '5678', '4567', '0'))
 	WHERE NOT EXISTS (SELECT 1 FROM CBSCOMM.HT_EMP_BASE);
+
+-- DB2 의 VARCHAR(expr) 함수 (Validation 의 코드명 조회)
+CREATE ALIAS IF NOT EXISTS VARCHAR AS $$ String varchar(String value) { return value; } $$;

@@ -96,7 +96,7 @@ public class FtpBean extends FTPClient {
 	public void ftplogin(String username, String password) throws FtpBeanException {
 		// connect
 		try {
-			connect(server);
+			connect(server, port);
 			trace("Connected to " + server + ".");
 			int reply = getReplyCode();
 
@@ -235,9 +235,10 @@ public class FtpBean extends FTPClient {
 	@Override
 	public boolean logout() {
 		try {
+			boolean result = super.logout();
 			if (isConnected())
 				disconnect();
-			return super.logout();
+			return result;
 		} catch (Exception e) {
 			return false;
 		}

@@ -83,7 +83,7 @@ public class ImmdOamtAcntGram  extends OnLineGram{
 			// 공통분을 제외한 설정.
 			byte[] omBxt = om.getBytes();
 			String [] arrs = OnLineUtil.parseString(
-						OnLineUtil.subString(omBxt, 100, 600).getBytes(),
+						OnLineUtil.subString(omBxt, 400, 600).getBytes(),
 						iArr
 			);
 			int i = 0;
