@@ -11,6 +11,9 @@ public class SelectResultImpl implements ISelectResult
 	
 	ISqlResult qr;
 
+	/** 리포트 관리자(SqlManager, RMetaObj)의 조회 결과 */
+	SelectResult sr;
+
 	public SelectResultImpl(Throwable e)
 	{
 		if( e instanceof STypeException )
@@ -26,6 +29,9 @@ public class SelectResultImpl implements ISelectResult
 		{
 			int errCode = 100;
 		}		
+		// 오류도 결과의 상태로 알린다
+		sr = new SelectResult();
+		sr.setError(e instanceof STypeException ? ((STypeException)e).getErrorCode() : e instanceof SQLException ? 200 : 100, e.getMessage());
 	}
 	public SelectResultImpl(SQLException e)
 	{
@@ -36,40 +42,46 @@ public class SelectResultImpl implements ISelectResult
 	}
 	public SelectResultImpl(SelectResult qr)
 	{
+		this.sr = qr;
 	}
 	public Object getInternal()
 	{
+		if( sr != null ) return sr;
 		return qr;
 	}
 
 	public void removeInternal()
 	{
+		sr = null;
 		qr = null;
 	}
 
 	public String[] getColumnNames()
 	{
-		int cols = qr.getColumnCount();
+		int cols = getColumnCount();
 		String[] colNames = new String[cols];
 		for(int i=0; i<cols; i++)
 		{
-			colNames[i] = qr.getColumnName(i);
+			colNames[i] = getColumnName(i);
 		}
 		return colNames;
 	}
 
 	public String getColumnName(int column)
 	{
+		if( sr != null ) return sr.getGridCol(column).getColName();
 		return qr.getColumnName(column);
 	}
 
 	public int getRowCount()
 	{
+		if( sr != null ) return sr.getRowCnt();
 		return qr.getRowCount();
 	}
 
 	public int getColumnCount()
 	{
+		if( sr != null ) return sr.getColCnt();
 		return qr.getColumnCount();
 	}
 
@@ -80,41 +92,49 @@ public class SelectResultImpl implements ISelectResult
 
 	public Object getObject(int row, int col)
 	{
+		if( sr != null ) return sr.getCellObj(col, row);
 		return qr.getQueryString(row, col);
 	}
 	
 	public String getString(int row, String colName)
 	{
+		if( sr != null ) return sr.getCellData(colName, row);
 		return null;
 	}
 	
 	public String getString(int row, int col)
 	{
+		if( sr != null ) return sr.getCellData(col, row);
 		return qr.getQueryString(row, col);
 	}
 
 	public char getChar(int row, int col)
 	{
+		if( sr != null ) return sr.getCellChar(col, row);
 		return '0';
 	}
 
 	public int getInt(int row, int col)
 	{
+		if( sr != null ) return sr.getCellInt(col, row);
 		return qr.getInt( row, col );
 	}
 
 	public long getLong(int row, int col)
 	{
+		if( sr != null ) return sr.getCellLong(col, row);
 		return qr.getLong( row, col );
 	}
 
 	public boolean getBoolean(int row, int col)
 	{
+		if( sr != null ) return sr.getCellBool(col, row);
 		return false;
 	}
 
 	public double getDouble(int row, int col)
 	{
+		if( sr != null ) return sr.getCellDouble(col, row);
 		return qr.getDouble( row, col );
 	}
 
@@ -125,6 +145,7 @@ public class SelectResultImpl implements ISelectResult
 
 	public String getDate(int row, int col, boolean bFormatting)
 	{
+		if( sr != null ) return bFormatting ? toDateFmt(sr.getCellData(col, row), DATE_SEPARATOR) : sr.getCellData(col, row);
 		return null;
 	}
 
@@ -151,6 +172,7 @@ public class SelectResultImpl implements ISelectResult
 	
 	public boolean getState()
 	{
+		if( sr != null ) return sr.getState();
 		if( qr == null )
 		{
 			return true;
@@ -161,6 +183,7 @@ public class SelectResultImpl implements ISelectResult
 	
 	public void setState(boolean state)
 	{
+		if( sr != null ) sr.setState(state);
 		if( qr == null )
 		{
 			return;
@@ -169,6 +192,7 @@ public class SelectResultImpl implements ISelectResult
 
 	public int getErrorCode()
 	{
+		if( sr != null ) return sr.getErrorCode();
 		if( qr == null )
 		{
 			return 0;
@@ -179,6 +203,7 @@ public class SelectResultImpl implements ISelectResult
 	
 	public String getMessage()
 	{
+		if( sr != null ) return sr.getMessage();
 		if( qr == null )
 		{
 			return null;

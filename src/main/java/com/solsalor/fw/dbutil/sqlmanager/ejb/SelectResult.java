@@ -8,6 +8,7 @@ import com.solsalor.fw.dbutil.stype.IProcedureDO;
 import com.solsalor.fw.dbutil.stype.STypeException;
 import com.solsalor.fw.dbutil.transaction.ITransaction;
 import com.solsalor.fw.util.format.IDateFormatter;
+import com.solsalor.fw.util.format.SqlDateTimeFormatter;
 
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -312,7 +313,7 @@ public class SelectResult extends DefaultGrid
 	
 	String convertDateTimeString(String value, IGridCol col)
 	{
-	    IDateFormatter fmt = null;
+	    IDateFormatter fmt = new SqlDateTimeFormatter();
 	    
 	    return fmt.unformat(value);
 	}

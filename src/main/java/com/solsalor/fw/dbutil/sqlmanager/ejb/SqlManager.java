@@ -270,10 +270,8 @@ public class SqlManager {
 			/*10*/.append("HDR_SCLT_YN, DATA_TYPE, COL_ATT, ZERO_UNDR_DGT_CNT ")
 			.append("FROM CB_COL WHERE PROG_NO = '"+escapeLiteral(sRptCode)+"' AND LIST_NO = "+nTableNo+" ORDER BY COL_ORD");
 						
-		if( Config.DUMP_TMPLQUERY ){
-			if( !rl.runSQL(sbSql.toString(), cacheName, tx) ){
-				return null;
-		    }
+		if( !rl.runSQL(sbSql.toString(), cacheName, tx) ){
+			return null;
 		}
 		
 		int nRowCnt = rl.getRowCnt();
@@ -401,10 +399,8 @@ public class SqlManager {
 				sbSql.append(" ORDER BY LIST_NO, COL_CD, TRNS_ORD");
 				;
 						
-		if( Config.DUMP_TMPLQUERY ){
-			if( !rl.runSQL(sbSql.toString(), cacheName, tx) ){
-				return null;
-		    }
+		if( !rl.runSQL(sbSql.toString(), cacheName, tx) ){
+			return null;
 		}
 		
 		int nRowCnt = rl.getRowCnt();
