@@ -131,7 +131,7 @@ public class SqlDateFactorySelector{
         int month = Integer.parseInt(date.substring(4,6));
 
         cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DATE, 1);
 
         return new Timestamp(cal.getTimeInMillis());
@@ -143,7 +143,7 @@ public class SqlDateFactorySelector{
     private DateCalendar cal = new DateCalendar();
 
      public Timestamp toDate(String date){
-      if(date != null && date.length() >= 6){
+      if(date != null && date.length() >= 4){
         int year = Integer.parseInt(date.substring(0,4));
 
         cal.set(Calendar.YEAR, year);

@@ -2,7 +2,30 @@ package com.solsalor.fw.dbutil.stype;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
 import org.junit.BeforeClass;
+
+import com.solsalor.fw.dbutil.sqlmanager.bean.GridHtml;
+import com.solsalor.fw.dbutil.sqlmanager.bean.RManager;
+import com.solsalor.fw.dbutil.common.ErrMsg;
+import com.solsalor.fw.dbutil.sqlmanager.bean.GridTable;
+import com.solsalor.fw.dbutil.sqlmanager.mgrid.GridPaint;
+import com.solsalor.fw.dbutil.sqlmanager.bean.TableView;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.FormResult;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.SelectDO;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.SelectResult;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.SqlManager;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.TableColInfo;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.TableColParam;
+import com.solsalor.fw.dbutil.sqlmanager.template.TemplateMeta;
 import org.junit.Test;
 
 import com.solsalor.fw.dbutil.dbmanager.DBBridgeFactory;
@@ -28,6 +51,20 @@ public class STypeTest {
 		sql("DELETE FROM CBSCOMM.CT_SQL_INFO WHERE BC_NO LIKE 'TRPT%'");
 		sql("INSERT INTO CBSCOMM.CT_SQL_INFO (BC_NO, SQL_ODR, SQL_NM, SQL_STMT, PAGE_PER_CNT) VALUES "
 			+ "('TRPT01', 1, '판매 목록', 'SELECT ID, NAME, AMT, SALE_DT FROM TRPT_SALE WHERE ID >= ?minId ORDER BY ID', 2)");
+		sql("DELETE FROM CB_COL WHERE PROG_NO = 'TRPT01'");
+		sql("INSERT INTO CB_COL VALUES ('TRPT01', 1, 1, 1, 'ID', '번호', 'Y', 0, 10, 10, '', 'N', 3, 0, 0), "
+			+ "('TRPT01', 1, 2, 2, 'NAME', '품목명', 'Y', 0, 20, 20, '', 'N', 1, 0, 0)");
+		sql("DELETE FROM CB_COL_PARM WHERE PROG_NO = 'TRPT01'");
+		sql("INSERT INTO CB_COL_PARM VALUES ('TRPT01', 1, 'ID', 'SALE_ID', 1)");
+		sql("DELETE FROM FORMINFO WHERE FORMNO = 'TF01'");
+		sql("INSERT INTO FORMINFO (FORMNO, FIELDNAME, TABORDER, DECIMALCODE, COMBONO, OBJECTNO) VALUES "
+			+ "('TF01', 'CUST_NM', 1, 'F0', '', 'L1'), ('TF01', 'CUST_TP', 2, 'F0', 'CB01', 'L2')");
+		sql("DELETE FROM FLOAT_TYPE");
+		sql("INSERT INTO FLOAT_TYPE VALUES ('F0', 0, 0)");
+		sql("DELETE FROM LANGUAGE");
+		sql("INSERT INTO LANGUAGE VALUES ('L1', '고객명', 'KO'), ('L2', '고객구분', 'KO')");
+		sql("DELETE FROM COMBO_DESC");
+		sql("INSERT INTO COMBO_DESC VALUES ('CB01', 1, '01', '개인', 'KO'), ('CB01', 2, '02', '법인', 'KO')");
 	}
 
 	@Test
@@ -66,5 +103,121 @@ public class STypeTest {
 		assertEquals(2, form.getTotalPageNo());
 		String link = type.getHtmlPageLink(form);
 		assertTrue(link, link.contains("1"));
+	}
+
+	@Test
+	public void formResultAndItsGridAsHtml() throws Exception {
+		ISType type = TypeFactory.getFactory();
+		ISelectDO select = type.getSelectDO("TRPT01");
+		select.addParam("minId", "1");
+		select.setPage(1);
+		IFormResult form = type.getFormResult(select);
+		ISelectResult rows = type.getQueryResult(form);
+		assertEquals(2, rows.getRowCount());
+		assertEquals("item1", rows.getString(0, "NAME"));
+
+		FormResult fr = (FormResult) ((FormResultImpl) form).getInternal();
+		String html = GridHtml.makeHTML(RManager.getGridTable(fr, 1), 0, 0);
+		assertTrue(html, html.contains("<td class=chdcenter>NAME</td>"));
+		assertTrue(html, html.contains("<td class=dataleft>item2</td>"));
+		assertTrue(html, html.contains("<td class=dataright>2,001.00</td>"));
+
+		// 같은 그리드를 이미지에 그린다
+		BufferedImage image = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 400, 200);
+		g.setClip(0, 0, 400, 200);
+		GridPaint paint = new GridPaint(RManager.getGridTable(fr, 1));
+		paint.initGrid(g);
+		paint.paint(g);
+		assertTrue(paint.getTableWidth() > 0);
+		int drawn = 0;
+		for (int x = 0; x < 400; x++) {
+			for (int y = 0; y < 200; y++) {
+				drawn += image.getRGB(x, y) == Color.white.getRGB() ? 0 : 1;
+			}
+		}
+		assertTrue("grid lines and text are drawn", drawn > 100);
+
+		// 폼의 컬럼 메타데이타 (CB_COL, CB_COL_PARM)
+		TableColInfo[] cols = SqlManager.queryTableColInfo(null, null, "TRPT01", 1, false, 0, null);
+		assertEquals(2, cols.length);
+		assertEquals("품목명", cols[1].getColName());
+		TableColParam[] params = SqlManager.queryTableColParam(null, "TRPT01", 1, null);
+		assertEquals(1, params.length);
+	}
+
+	/** 화면 쪽 IStandardFormInfo: 조건으로 메타데이타를 받아 폼 객체를 만든다. */
+	static class FormInfo implements IStandardFormInfo {
+		ISelectResult meta;
+		Map codeMap;
+		List objects = new ArrayList();
+		public String getConnectionId() { return null; }
+		public String getProgramNo() { return "TF01"; }
+		public String getLangCode() { return "KO"; }
+		public boolean build() {
+			for (int i = 0; i < meta.getRowCount(); i++) {
+				objects.add(meta.getString(i, "FIELDNAME") + ":" + meta.getString(i, "LANG_OBJ_NM"));
+			}
+			return !objects.isEmpty();
+		}
+		public ISelectResult getMetaResult() { return meta; }
+		public void setMetaResult(ISelectResult result) { meta = result; }
+		public Map getCodeMap() { return codeMap; }
+		public void setCodeMap(Map codeMap) { this.codeMap = codeMap; }
+		public List getAllFormObjects() { return objects; }
+		public Map getConditionMap() {
+			Map map = new HashMap();
+			map.put("formNo", getProgramNo());
+			map.put("langCd", getLangCode());
+			return map;
+		}
+	}
+
+	@Test
+	public void standardFormInfoFromTheTemplateMetadata() throws Exception {
+		FormInfo info = new FormInfo();
+		assertSame(info, TypeFactory.getFactory().getStandardFormInfo(info));
+		assertEquals("[CUST_NM:고객명, CUST_TP:고객구분]", info.getAllFormObjects().toString());
+		List codes = (List) info.getCodeMap().get("CB01");
+		assertEquals("개인", ((String[]) codes.get(0))[1]);
+
+		TemplateMeta meta = new RManager().getTemplateMeta(null, "TF01", "KO", new ErrMsg());
+		assertEquals(2, meta.getMetaResult().getRowCnt());
+		assertEquals("법인", ((String[]) ((List) meta.getCodeMap().get("CB01")).get(1))[1]);
+
+		FormInfo missing = new FormInfo() {
+			public String getProgramNo() { return "NONE"; }
+		};
+		try {
+			TypeFactory.getFactory().getStandardFormInfo(missing);
+			fail();
+		} catch (STypeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("메타데이타"));
+		}
+	}
+
+	@Test
+	public void reportManagerAndTableViewRowsGridAndPageLinks() throws Exception {
+		Vector args = new Vector();
+		args.add("1");
+		SelectResult rows = new RManager().getQueryResult("TRPT01", args, 3, 4);
+		assertEquals(2, rows.getRowCnt());
+		assertEquals("item3", rows.getCellData("NAME", 0));
+		assertEquals(5, rows.getTotalCnt());
+
+		SelectDO select = new SelectDO("TRPT01", 1, 1);
+		select.setVarNameList(null, args);
+		FormResult fr = new RManager().getFormResult(select);
+		GridTable grid = RManager.getGridTable(fr, 1);
+		assertEquals("item5", grid.getCellText(1, 5));
+		assertEquals(5, RManager.getResultRowCount(fr, 1));
+
+		TableView view = new TableView();
+		assertEquals(2, view.getResultList("TRPT01", args, 3, 4).getRowCnt());
+		String pages = view.makeHTMLPage();
+		assertTrue(pages, pages.contains("PageClick(3)"));
+		assertEquals(3, RManager.calcPage(5, 2));
 	}
 }

@@ -241,9 +241,9 @@ public class TemplateQueryManager
     // 실행 SQL 생성
     StringBuffer sBuf = new StringBuffer();
     sBuf.append(QSTR_META_START)
-        .append(quote(langCd))
-        .append(QSTR_META_MID)
         .append(quote(formNo))
+        .append(QSTR_META_MID)
+        .append(quote(langCd))
         .append(QSTR_META_END);
 
     trace(sBuf);
