@@ -8,7 +8,8 @@ import com.alvavia.platform.data.Dataset;
  * 
  */
 public class DataSetImpl implements DataSet {
-	private Dataset internalobj = null;
+	/** 감싸는 Dataset (MiXmlData 가 같은 패키지에서 주고받는다) */
+	Dataset internalobj = null;
 
 	public DataSetImpl() {
 		internalobj = new Dataset();
@@ -182,43 +183,47 @@ public class DataSetImpl implements DataSet {
 	}
 
 	public double getSum(String sColID, int nStartRow, int nEndRow) {
-		/** @TODO add code * */
-		return 0;
+		return aggregate(sColID, nStartRow, nEndRow, SUM);
 	}
 
 	public double getAvg(String sColID, int nStartRow, int nEndRow) {
-		/** @TODO add code * */
-		return 0;
+		return aggregate(sColID, nStartRow, nEndRow, AVG);
 	}
 
 	public double getMax(String sColID, int nStartRow, int nEndRow) {
-		/** @TODO add code * */
-		return 0;
+		return aggregate(sColID, nStartRow, nEndRow, MAX);
 	}
 
 	public double getMin(String sColID, int nStartRow, int nEndRow) {
-		/** @TODO add code * */
-		return 0;
+		return aggregate(sColID, nStartRow, nEndRow, MIN);
 	}
 
 	public int getMaxInt(String sColID, int nStartRow, int nEndRow) {
-		/** @TODO add code * */
-		return 0;
+		return (int) aggregate(sColID, nStartRow, nEndRow, MAX);
 	}
 
 	public int getMinInt(String sColID, int nStartRow, int nEndRow) {
-		/** @TODO add code * */
-		return 0;
+		return (int) aggregate(sColID, nStartRow, nEndRow, MIN);
 	}
 
 	public String getMaxStr(String sColID, int nStartRow, int nEndRow) {
-		/** @TODO add code * */
-		return null;
+		String result = null;
+		for (int row = nStartRow; row <= lastRow(nEndRow); row++) {
+			String value = internalobj.getColumnAsString(row, sColID);
+			if (value != null && (result == null || value.compareTo(result) > 0))
+				result = value;
+		}
+		return result;
 	}
 
 	public String getMinStr(String sColID, int nStartRow, int nEndRow) {
-		/** @TODO add code * */
-		return null;
+		String result = null;
+		for (int row = nStartRow; row <= lastRow(nEndRow); row++) {
+			String value = internalobj.getColumnAsString(row, sColID);
+			if (value != null && (result == null || value.compareTo(result) < 0))
+				result = value;
+		}
+		return result;
 	}
 
 	public String getRowStatus(int nRow) {
@@ -278,9 +283,12 @@ public class DataSetImpl implements DataSet {
 	}
 
 	public int getIndexByOrg(int nIndex) {
-
-		/** @TODO add code * */
-		return 0;
+		// 원래(수정 전) 버퍼의 위치가 nIndex 인 행의 현재 위치
+		for (int row = 0; row < internalobj.getRowCount(); row++) {
+			if (internalobj.getOrgIndex(row) == nIndex)
+				return row;
+		}
+		return -1;
 	}
 
 	public int getColumnSize(int nIndex) {
@@ -297,6 +305,35 @@ public class DataSetImpl implements DataSet {
 
 	public int getRowType(int row) {
 		return internalobj.getRowType(row);
+	}
+
+	private static final int SUM = 0;
+	private static final int AVG = 1;
+	private static final int MAX = 2;
+	private static final int MIN = 3;
+
+	/** 끝 행이 음수이거나 행 수를 넘으면 마지막 행 */
+	private int lastRow(int nEndRow) {
+		int last = internalobj.getRowCount() - 1;
+		return (nEndRow < 0 || nEndRow > last) ? last : nEndRow;
+	}
+
+	/** 시작 행부터 끝 행까지(끝 행 포함) 값이 있는 행의 합계, 평균, 최대, 최소 */
+	private double aggregate(String sColID, int nStartRow, int nEndRow, int kind) {
+		double result = 0;
+		int count = 0;
+		for (int row = nStartRow; row <= lastRow(nEndRow); row++) {
+			Double value = internalobj.getColumnAsDouble(row, sColID);
+			if (value == null)
+				continue;
+			double v = value.doubleValue();
+			if (kind == SUM || kind == AVG)
+				result += v;
+			else if (count == 0 || (kind == MAX ? v > result : v < result))
+				result = v;
+			count++;
+		}
+		return (kind == AVG && count > 0) ? result / count : result;
 	}
 
 }

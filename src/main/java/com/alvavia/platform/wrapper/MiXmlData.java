@@ -2,9 +2,17 @@ package com.alvavia.platform.wrapper;
 
 import com.alvavia.platform.PlatformRequest;
 import com.alvavia.platform.PlatformResponse;
+import com.alvavia.platform.data.Dataset;
+import com.alvavia.platform.data.DatasetList;
+import com.alvavia.platform.data.VariableList;
+import com.alvavia.platform.util.Codepage;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -25,6 +33,18 @@ public class MiXmlData {
 
 	private PlatformResponse platformRes = null;
 
+	/** 파라미터 목록 */
+	private VariableList vl = new VariableList();
+
+	/** 데이터셋 목록 */
+	private DatasetList dl = new DatasetList();
+
+	/** 한글 인코딩 */
+	private String charset = Codepage.getDefaultCharset();
+
+	/** 인코딩 타입: 1 LZSS, 2 ZLIB, 3 XML, 그 밖의 값은 바이너리 */
+	private int method = 3;
+
 	public MiXmlData(HttpServletRequest http) throws IOException {
 		platformReq = new PlatformRequest(http);
 	}
@@ -38,7 +58,8 @@ public class MiXmlData {
 	 * 
 	 */
 	public void clear() {
-		return;
+		vl.clear();
+		dl.clear();
 	}
 
 	/**
@@ -46,7 +67,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public void setCodePage(String sCode) {
-		return;
+		setCodepage(sCode);
 	}
 
 	/**
@@ -58,6 +79,8 @@ public class MiXmlData {
 	 */
 
 	public void setCodepage(String code) {
+		if (Codepage.isSupportedCharset(code))
+			charset = code;
 	}
 
 	/**
@@ -68,7 +91,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public void setMethod(int nEncType) {
-		return;
+		method = nEncType;
 	}
 
 	/**
@@ -78,7 +101,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public int getParamCount() {
-		return 0;
+		return vl.size();
 	}
 
 	/**
@@ -88,7 +111,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public int getDataSetCount() {
-		return 0;
+		return dl.size();
 	}
 
 	/**
@@ -101,7 +124,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public String getParamID(int nIdx) {
-		return null;
+		return (String) key(vl.getMapIter(), nIdx);
 	}
 
 	/**
@@ -114,7 +137,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public String getDataSetID(int nIdx) {
-		return null;
+		return (String) key(dl.getMapIter(), nIdx);
 	}
 
 	/**
@@ -129,7 +152,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public int addParameterStr(String sID, String sVal) {
-		return 0;
+		return addParameter(sID, new com.alvavia.platform.data.Variant(sVal));
 	}
 
 	/**
@@ -142,11 +165,11 @@ public class MiXmlData {
 	 * 
 	 */
 	public String getParameterStr(String sID) {
-		return null;
+		return vl.getValueAsString(sID);
 	}
 
 	public String GetParameterStr(String sID) {
-		return null;
+		return getParameterStr(sID);
 	}
 
 	/**
@@ -161,7 +184,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public int addParameterInt(String sID, int lnVal) {
-		return 0;
+		return addParameter(sID, new com.alvavia.platform.data.Variant(lnVal));
 	}
 
 	/**
@@ -174,7 +197,8 @@ public class MiXmlData {
 	 * 
 	 */
 	public int getParameterInt(String sID) {
-		return 0;
+		Integer value = vl.getValueAsInteger(sID);
+		return value == null ? 0 : value.intValue();
 	}
 
 	/**
@@ -189,7 +213,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public int addParameterDbl(String sID, double dbVal) {
-		return 0;
+		return addParameter(sID, new com.alvavia.platform.data.Variant(dbVal));
 	}
 
 	/**
@@ -202,7 +226,8 @@ public class MiXmlData {
 	 * 
 	 */
 	public double getParameterDbl(String sID) {
-		return 0;
+		Double value = vl.getValueAsDouble(sID);
+		return value == null ? 0 : value.doubleValue();
 	}
 
 	/**
@@ -217,7 +242,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public int addParameterBin(String sID, byte[] btVal) {
-		return 0;
+		return addParameter(sID, new com.alvavia.platform.data.Variant(btVal));
 	}
 
 	/**
@@ -230,7 +255,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public byte[] getParameterBin(String sID) {
-		return null;
+		return vl.getValueAsByteArray(sID);
 	}
 
 	/**
@@ -245,7 +270,10 @@ public class MiXmlData {
 	 * 
 	 */
 	public DataSet addDataSet(String sID, DataSet oDS) {
-		return null;
+		if (sID == null || oDS == null)
+			return null;
+		dl.addDataset(sID, ((DataSetImpl) oDS).internalobj);
+		return oDS;
 	}
 
 	/**
@@ -258,7 +286,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public DataSet addDataSet(String sID) {
-		return null;
+		return addDataSet(sID, new DataSetImpl());
 	}
 
 	/**
@@ -271,7 +299,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public DataSet createDataSet(String sID) {
-		return null;
+		return addDataSet(sID);
 	}
 
 	/**
@@ -284,7 +312,12 @@ public class MiXmlData {
 	 * 
 	 */
 	public DataSet getDataSet(String sID) {
-		return null;
+		Dataset ds = dl.getDataset(sID);
+		if (ds == null)
+			return null;
+		DataSetImpl wrapper = new DataSetImpl();
+		wrapper.internalobj = ds;
+		return wrapper;
 	}
 
 	/**
@@ -297,6 +330,11 @@ public class MiXmlData {
 	 * 
 	 */
 	public void setBytes(byte[] baArr, String sType) {
+		try {
+			setBytes(baArr);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	} // JAVA 에서는 byte[] 로 처리함
 
 	/**
@@ -308,8 +346,11 @@ public class MiXmlData {
 	 */
 	public void setBytes(byte[] input) throws IOException {
 		ByteArrayInputStream bis = new ByteArrayInputStream(input);
+		if (platformReq == null)
+			platformReq = new PlatformRequest(bis, charset);
 		platformReq.setInputStream(bis);
 		platformReq.receiveData();
+		receive();
 	} // JAVA 에서는 byte[] 로 처리함
 
 	/**
@@ -327,7 +368,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public byte[] getBytes(String sType) {
-		return null;
+		return bytes("xml".equalsIgnoreCase(sType) ? 3 : method);
 	} // JAVA 에서는 byte[] 로 처리함
 
 	/**
@@ -342,7 +383,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public byte[] getBytesF() {
-		return null;
+		return bytes(method);
 	} // JAVA 에서는 byte[] 로 처리함
 
 	/**
@@ -361,7 +402,21 @@ public class MiXmlData {
 	 * 
 	 */
 	public byte[] getBytesN(String dsId, int start, int count, boolean bContinue) {
-		return null;
+		Dataset ds = dl.getDataset(dsId);
+		if (ds == null)
+			return null;
+		// PlatformFRResponse 의 다음 행 묶음과 같은 형식: 행 수, 행들, 마지막이면 0
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try {
+			DataOutputStream out = new DataOutputStream(bytes);
+			ds.writeTo(out, start, count);
+			if (!bContinue)
+				out.writeInt(0);
+			out.flush();
+		} catch (IOException e) {
+			return null;
+		}
+		return bytes.toByteArray();
 	}
 
 	/**
@@ -375,7 +430,10 @@ public class MiXmlData {
 	 */
 	public boolean setFromRequest(HttpServletRequest request)
 			throws IOException {
-		return false;
+		platformReq = new PlatformRequest(request, charset);
+		platformReq.receiveData();
+		receive();
+		return true;
 	}
 
 	/**
@@ -388,7 +446,7 @@ public class MiXmlData {
 	 * 
 	 */
 	public boolean getData(HttpServletRequest request) throws IOException {
-		return false;
+		return setFromRequest(request);
 	}
 
 	/**
@@ -398,6 +456,19 @@ public class MiXmlData {
 	 * @return
 	 */
 	public int addParameterList(ParameterList paramList) {
+		for (int i = 0; i < paramList.size(); i++) {
+			Parameter param = paramList.getParameter(i);
+			Variant value = param.getValue();
+			com.alvavia.platform.data.Variant var = new com.alvavia.platform.data.Variant();
+			switch (value.getType()) {
+				case Variant.VT_I4: var.setInteger(value.getAsInteger()); break;
+				case Variant.VT_R8: var.setDouble(value.getAsDouble()); break;
+				case Variant.VT_DATE: var.setDate(value.getDate()); break;
+				case Variant.VT_BINARY: var.setBinary(value.getAsBinary()); break;
+				case Variant.VT_STR: var.setString(value.getAsString()); break;
+			}
+			vl.addVariable(param.getID(), var);
+		}
 		return 0;
 	}
 
@@ -407,7 +478,55 @@ public class MiXmlData {
 	 * @return
 	 */
 	public ParameterList getParameterList() {
+		ParameterList list = new ParameterList();
+		for (Iterator iter = vl.getMapIter(); iter.hasNext();) {
+			Map.Entry pairs = (Map.Entry) iter.next();
+			com.alvavia.platform.data.Variant var = (com.alvavia.platform.data.Variant) pairs.getValue();
+			Variant value = new Variant();
+			switch (var.getType()) {
+				case Variant.VT_I4: value.setInteger(var.getInteger()); break;
+				case Variant.VT_R8: value.setDouble(var.getDouble()); break;
+				case Variant.VT_DATE: value.setDate(var.getDate()); break;
+				case Variant.VT_BINARY: value.setBinary(var.getBinary()); break;
+				case Variant.VT_STR: value.setString(var.getString()); break;
+			}
+			list.addParameter(new Parameter((String) pairs.getKey(), value));
+		}
+		return list;
+	}
+
+	private int addParameter(String sID, com.alvavia.platform.data.Variant var) {
+		if (sID == null)
+			return -1;
+		vl.addVariable(sID, var);
+		return 0;
+	}
+
+	/** 반복자의 nIdx 번째 키 */
+	private static Object key(Iterator iter, int nIdx) {
+		for (int i = 0; iter.hasNext(); i++) {
+			Map.Entry pairs = (Map.Entry) iter.next();
+			if (i == nIdx)
+				return pairs.getKey();
+		}
 		return null;
 	}
 
+	/** 받은 파라미터와 데이터셋을 담는다. */
+	private void receive() {
+		vl = platformReq.getVariableList();
+		dl = platformReq.getDatasetList();
+		charset = platformReq.getCharset();
+	}
+
+	/** 파라미터와 데이터셋을 인코딩 타입에 맞게 바이트배열로 만든다. */
+	private byte[] bytes(int encType) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try {
+			new PlatformResponse(bytes, encType, charset).sendData(vl, dl);
+		} catch (IOException e) {
+			return null;
+		}
+		return bytes.toByteArray();
+	}
 }
