@@ -107,6 +107,21 @@ public class STypeSBean implements SessionBean
 		return iqr;
 	}
 
+	public IFormResult getTemplateFormResult(ITemplateProcedureDO tmplDO) throws STypeException
+	{
+		// 템플릿 DO 의 폼, 테이블, 페이지와 이름 붙은 파라미터로 폼 결과를 만든다.
+		SelectDO sdo = new SelectDO(tmplDO.getFormNo(), tmplDO.getTableNo(), 3);
+		sdo.setConnectionId(tmplDO.getConnectionId());
+		sdo.setPage(tmplDO.getPage());
+		sdo.setFromTo(tmplDO.getFrom(), tmplDO.getTo());
+		for (java.util.Iterator it = tmplDO.getParams().entrySet().iterator(); it.hasNext();) {
+			java.util.Map.Entry param = (java.util.Map.Entry) it.next();
+			sdo.addParam((String) param.getKey(), (String) param.getValue());
+		}
+		FormResult fr = RMetaObj.getFormResult(sdo);
+		return new FormResultImpl( fr, pageLinkBuilder );
+	}
+
 	public ISelectResult getTemplateQueryResult(ITemplateProcedureDO procDO)
 		throws STypeException
 	{
