@@ -74,8 +74,8 @@ public class PlatformDataTest {
 	@Test
 	public void binaryRoundTripUncompressedLzssAndZlib() throws Exception {
 		PlatformData data = TestMain.makeTestData();
-		Dataset ds = new Dataset("typed", "utf-8");
-		data.getDatasetList().addDataset("typed", ds);
+		Dataset ds = new Dataset("형식", "utf-8");
+		data.getDatasetList().addDataset("형식", ds);
 		ds.addColumn("NUM", (short) 2, 4);
 		ds.addColumn("AMT", (short) 5, 8);
 		ds.addColumn("DT", (short) 8, 8);
@@ -86,7 +86,7 @@ public class PlatformDataTest {
 		Date when = new Date(1700000000000L);
 		ds.setColumn(1, "DT", when);
 		VariableList vl = data.getVariableList();
-		vl.addVariable("TEXT", "값 <&>\n둘째 줄");
+		vl.addVariable("글", "값 <&>\n둘째 줄");
 		vl.addVariable("N", 7);
 		vl.addVariable("BIN", new byte[] {0, 1, (byte) 0xff});
 
@@ -96,12 +96,12 @@ public class PlatformDataTest {
 			Dataset sample = back.getDatasetList().getDataset("sample");
 			assertEquals(3, sample.getRowCount());
 			assertEquals("COL9_2", sample.getColumnAsString(2, "COL9"));
-			Dataset bds = back.getDatasetList().getDataset("typed");
+			Dataset bds = back.getDatasetList().getDataset("형식");
 			assertEquals(Integer.valueOf(42), bds.getColumnAsInteger(1, "NUM"));
 			assertNull(bds.getColumnAsInteger(0, "NUM"));
 			assertEquals(new Currency("1234.5678"), bds.getColumnAsCurrency(1, "AMT"));
 			assertEquals(when.getTime() / 1000, bds.getColumnAsDate(1, "DT").getTime() / 1000);
-			assertEquals("값 <&>\n둘째 줄", back.getVariableList().getValueAsString("TEXT"));
+			assertEquals("값 <&>\n둘째 줄", back.getVariableList().getValueAsString("글"));
 			assertEquals(Integer.valueOf(7), back.getVariableList().getValueAsInteger("N"));
 			assertArrayEquals(new byte[] {0, 1, (byte) 0xff}, back.getVariableList().getValueAsByteArray("BIN"));
 		}

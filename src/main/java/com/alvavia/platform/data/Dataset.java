@@ -1030,8 +1030,9 @@ public class Dataset {
         ostream.writeShort(DATASET_MARK);
         ostream.writeShort(version);
         ostream.writeInt((new Integer(Codepage.charsetToCodepage(this.charset))).intValue());
-        ostream.writeShort(datasetID.length());
-        ostream.write(datasetID.getBytes());
+        byte[] idBytes = datasetID.getBytes(this.charset); // readFrom 과 같은 charset 의 바이트 수
+        ostream.writeShort(idBytes.length);
+        ostream.write(idBytes);
 
         constColumnList.writeTo(ostream, this.charset, version);
 

@@ -240,8 +240,9 @@ public class VariableList{
             pairs=(Map.Entry)iter.next();
             id=(String)pairs.getKey();
             var=(Variant)(pairs.getValue());
-            ostream.writeShort((short)id.length());
-            ostream.write(id.getBytes());
+            byte[] idBytes = id.getBytes(); // 길이는 문자 수가 아니라 바이트 수
+            ostream.writeShort((short)idBytes.length);
+            ostream.write(idBytes);
 			var.writeTo(ostream,charset);
         }
     }
