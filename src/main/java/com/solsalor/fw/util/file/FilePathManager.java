@@ -77,7 +77,7 @@ public class FilePathManager {
 			return false;
 		if (filename.charAt(6) > '2' || filename.charAt(6) < '0')
 			return false;
-		if (filename.charAt(7) > '4' || filename.charAt(7) < '0')
+		if (filename.charAt(7) > '9' || filename.charAt(7) < '0')
 			return false;
 		if (filename.charAt(8) > '6' || filename.charAt(8) < '0')
 			return false;

@@ -18,6 +18,7 @@ public class FilePathManagerTest {
 		String name = fm.makeFileName("홍길동.jpg", 0);
 		assertTrue(name, name.matches("\\d{12}_홍길동\\.jpg"));
 		assertEquals("홍길동.jpg", fm.getOrgFileName("ppm/pd/" + name));
+		assertEquals("홍길동.jpg", fm.getOrgFileName("ppm/pd/260306082650_홍길동.jpg"));
 		assertEquals("plain.jpg", fm.getOrgFileName("ppm/pd/plain.jpg"));
 		assertTrue(fm.makeFileName("a.txt", 1).startsWith("9999"));
 
