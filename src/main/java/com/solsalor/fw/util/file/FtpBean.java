@@ -306,9 +306,9 @@ public class FtpBean extends FTPClient {
 
 			if (txmode == TX_MODE) {
 				System.out.println("rrrrrrrrrrrrrrrr");
-				ftp.put(remote, local);
+				ftp.transfer(txmode, fileType, remote, local);
 			} else {
-				ftp.get(remote, local);
+				ftp.transfer(txmode, fileType, remote, local);
 			}
 
 			ftp.logout();

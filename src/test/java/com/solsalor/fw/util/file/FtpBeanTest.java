@@ -84,8 +84,10 @@ public class FtpBeanTest {
 	@Test
 	public void mainUploadsAsTheReadmeShows() throws Exception {
 		File local = File.createTempFile("main", ".txt");
-		Files.write(local.toPath(), "main".getBytes("utf-8"));
-		FtpBean.main(new String[] {"-s", "127.0.0.1", "tester", "secret", "main.txt", local.getPath()});
-		assertEquals("main", new String(Files.readAllBytes(new File(home, "main.txt").toPath()), "utf-8"));
+		Files.write(local.toPath(), "main\r\n".getBytes("utf-8"));
+		FtpBean.main(new String[] {"-s", "-b", "127.0.0.1", "tester", "secret", "main.txt", local.getPath()});
+		assertEquals("-b moves the bytes as they are", "main\r\n", new String(Files.readAllBytes(new File(home, "main.txt").toPath()), "utf-8"));
+		FtpBean.main(new String[] {"-s", "127.0.0.1", "tester", "secret", "ascii.txt", local.getPath()});
+		assertEquals("ASCII mode without -b", "main\n", new String(Files.readAllBytes(new File(home, "ascii.txt").toPath()), "utf-8"));
 	}
 }
