@@ -85,7 +85,10 @@ public class SqlExecutor {
 		if (isDebugging)
 			logger.debug("start connectDB");
 		// Connection을 Transaction일 때와 아닐때 구분한다.
-		if (tx != null) {
+		if (isTransaction && tx == null && con != null) {
+			// 트랜잭션 중에는 첫 문장이 연 접속을 commit/rollback 까지 쓴다.
+			return;
+		} else if (tx != null) {
 			if (isDebugging)
 				logger.debug("tx.getConnection()");
 			con = tx.getConnection();
@@ -128,6 +131,7 @@ public class SqlExecutor {
 		closeStatement (pstmt);
 		closeStatement(cstmt);
 		closeConnection(con);
+		con = null;
 	}
 
 	/**

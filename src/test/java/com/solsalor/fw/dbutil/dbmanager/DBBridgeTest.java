@@ -183,17 +183,23 @@ public class DBBridgeTest {
 	public void rawSqlWithCommitAndRollback() throws Exception {
 		bridge.begin();
 		bridge.execute("INSERT INTO TDB_ITEM (ID, NAME) VALUES (20, 'keep')", true);
+		bridge.execute("INSERT INTO TDB_ITEM (ID, NAME) VALUES (21, 'keep')", true);
 		bridge.commit();
 
 		bridge.begin();
-		bridge.execute("INSERT INTO TDB_ITEM (ID, NAME) VALUES (21, 'drop')", true);
+		bridge.execute("INSERT INTO TDB_ITEM (ID, NAME) VALUES (30, 'drop')", true);
+		bridge.execute("UPDATE TDB_ITEM SET NAME = 'drop' WHERE ID = 20", true);
 		bridge.rollback();
+		// 롤백된 키는 다시 넣을 수 있다
+		raw("INSERT INTO TDB_ITEM (ID, NAME) VALUES (30, 'again')");
 
 		// 다른 접속에서 확인한다
 		try (Connection con = DriverManager.getConnection(ConfigInfo.getDBUrl(), ConfigInfo.getDBUser(), ConfigInfo.getDBPassword());
-			ResultSet rs = con.createStatement().executeQuery("SELECT ID FROM TDB_ITEM ORDER BY ID")) {
-			assertTrue(rs.next());
-			assertEquals(20, rs.getInt(1));
+			ResultSet rs = con.createStatement().executeQuery("SELECT ID, NAME FROM TDB_ITEM ORDER BY ID")) {
+			for (String row : new String[] {"20 keep", "21 keep", "30 again"}) {
+				assertTrue(rs.next());
+				assertEquals(row, rs.getInt(1) + " " + rs.getString(2));
+			}
 			assertFalse(rs.next());
 		}
 	}
