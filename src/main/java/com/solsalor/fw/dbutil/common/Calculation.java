@@ -94,7 +94,7 @@ public class Calculation {
 	        flag = true;
 	        temp.append(ch);
 	      } else if(isOper(ch)) {
-	        flag = false;
+	        flag = (ch == ')'); // ) 는 피연산자를 끝낸다
 	        if(ch=='(') {
 	          stk.push(new Character(ch));
 	        } else if(ch==')'){

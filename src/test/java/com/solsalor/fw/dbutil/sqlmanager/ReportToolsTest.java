@@ -75,6 +75,7 @@ public class ReportToolsTest {
 	@Test
 	public void calculationOfAnExpression() {
 		assertEquals("9", new Calculation().start("(1+2)*3"));
+		assertEquals("13", new Calculation().start("(10+5)-2"));
 		assertEquals("-1", new Calculation().start("2-3"));
 	}
 

@@ -216,6 +216,7 @@ public class STypeTest {
 
 		TableView view = new TableView();
 		assertEquals(2, view.getResultList("TRPT01", args, 3, 4).getRowCnt());
+		assertEquals(5, view.getResultRowCount());
 		String pages = view.makeHTMLPage();
 		assertTrue(pages, pages.contains("PageClick(3)"));
 		assertEquals(3, RManager.calcPage(5, 2));

@@ -80,6 +80,8 @@ public class TableView extends RManager {
 	 * 
 	 */
 	public int getResultRowCount() {
+		if (m_qrList != null)
+			return m_qrList.getTotalCnt();
 		return RManager.getResultRowCount(m_frForm, 1);
 	}
 
