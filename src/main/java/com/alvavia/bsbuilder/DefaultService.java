@@ -588,7 +588,45 @@ public class DefaultService extends BizService {
 		return null;
 	}
 
-	protected void executeDataset() {
+	protected void executeDataset() throws SQLException {
+		Dataset dsIn = getInputDataset("input");
+		if (dsIn == null) {
+			setResultMessage(-100, "Not exist input dataset.");
+			return;
+		}
+
+		String sql = dsIn.getColumnAsString(0, "SQLSTMT"); // sql statement
+		if (sql == null) {
+			setResultMessage(-100, "Not exist sql statement");
+			return;
+		}
+
+		Connection dbConnect = null;
+		try {
+			Class.forName(driver);
+			dbConnect = DriverManager.getConnection(connectionString, dbUser, dbPass);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		// input 의 행마다 sql 을 실행하고 한 트랜잭션으로 commit 한다
+		dbConnect.setAutoCommit(false);
+		try {
+			for (int row = 0; row < dsIn.getRowCount(); row++) {
+				PreparedStatement preStatement = bindedStatement(dbConnect, input, sql, "input", row);
+				preStatement.executeUpdate();
+				preStatement.close();
+			}
+			dbConnect.commit();
+
+			setResultMessage(0, "Success [ Execute dataset ]");
+		} catch (SQLException SqlEx) {
+			dbConnect.rollback();
+			setResultMessage(-100, SqlEx.getMessage());
+			SqlEx.printStackTrace();
+		}
+
+		dbConnect.close();
 	}
 
 	protected void deleteService() {

@@ -102,6 +102,32 @@ public class DefaultServiceTest {
 	}
 
 	@Test
+	public void executeDatasetRunsTheSqlForEachInputRowInOneTransaction() throws Exception {
+		String[] sqlCol = {"SQLSTMT"};
+		call("dbm_svc_exec_sql", sqlCol, new Object[] {"CREATE TABLE IF NOT EXISTS TSVC_ROW ( ID INTEGER PRIMARY KEY, NAME VARCHAR(20) )"}, null);
+		VariableList vl = new VariableList();
+		vl.addVariable("service_id", "dbm_svc_exec_dataset");
+		vl.addVariable("name", "row");
+		Dataset input = new Dataset("input", "utf-8");
+		input.addColumn("SQLSTMT", (short) 1, 4000);
+		input.addColumn("ID", (short) 1, 10);
+		input.setColumn(input.appendRow(), "SQLSTMT", "INSERT INTO TSVC_ROW ( ID, NAME ) VALUES ( :id, :name )");
+		input.setColumn(0, "ID", "1");
+		input.setColumn(input.appendRow(), "ID", "2");
+		DatasetList dl = new DatasetList();
+		dl.addDataset("input", input);
+		assertEquals(0, errorCode(new WebApp.Client().post("/DefaultService", vl, dl, 2)));
+
+		// 두 번째 행의 키가 겹치면 두 행 모두 쓰지 않는다
+		input.setColumn(0, "ID", "3");
+		assertEquals(-100, errorCode(new WebApp.Client().post("/DefaultService", vl, dl, 2)));
+		Dataset rows = output(call("dbm_svc_exec_sql", sqlCol, new Object[] {"SELECT ID, NAME FROM TSVC_ROW ORDER BY ID"}, null));
+		assertEquals(2, rows.getRowCount());
+		assertEquals("2", rows.getColumnAsString(1, "ID"));
+		assertEquals("row", rows.getColumnAsString(1, "NAME"));
+	}
+
+	@Test
 	public void serviceDatasetGetsItsColumnsFromTheServiceFile() throws Exception {
 		String xml = "<class2 classname=\"Select\"><dataset id=\"out\"><column id=\"K\" type=\"INT\">3</column>"
 			+ "<colinfo id=\"A\" type=\"STRING\" size=\"10\"/><colinfo id=\"B\" type=\"DECIMAL\" size=\"8\"/></dataset></class2>";

@@ -91,13 +91,13 @@ public class JAPITest_OUT extends JAPITest
 			Variable var = null;
 			
 			var = in_vl.getVariable("V_CNT");
-			if(var != null) v_cnt = var.getValue().getInteger();
+			if(var.getValue() != null) v_cnt = var.getValue().getInteger();
 			
 			var = in_vl.getVariable("D_CNT");
-			if(var != null) d_cnt = var.getValue().getInteger();
+			if(var.getValue() != null) d_cnt = var.getValue().getInteger();
 			
 			var = in_vl.getVariable("R_CNT");
-			if(var != null) r_cnt = var.getValue().getInteger();
+			if(var.getValue() != null) r_cnt = var.getValue().getInteger();
 		}
 		
 		ElapsedTime gen_time = generateOutputData(v_cnt, d_cnt, r_cnt);

@@ -48,6 +48,12 @@ public class JAPITestServletsTest {
 		Dataset ds = answer.getDatasetList().getDataset("output1");
 		assertEquals(3, ds.getRowCount());
 		assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ1", ds.getColumnAsString(2, "COL9"));
+
+		// 개수를 주지 않으면 기본값 (변수 30, 데이터셋 1, 행 500)
+		answer = client.post("/test/JAPITest_OUT", new VariableList(), null, 1);
+		assertEquals(30 + 2, answer.getVariableList().size());
+		assertEquals(1, answer.getDatasetList().size());
+		assertEquals(500, answer.getDatasetList().getDataset("output0").getRowCount());
 	}
 
 	@Test
