@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,8 +45,28 @@ public class STypeTest {
 		assertEquals(sql, 1, bridge.execute(sql, true).getState());
 	}
 
+	/** 프로시저 폼 TRPT02 의 프로시저 (H2 Java 함수): minId 이상의 판매 행 */
+	public static ResultSet saleProcedure(Connection con, String minId) throws SQLException {
+		PreparedStatement ps = con.prepareStatement("SELECT ID, NAME FROM TRPT_SALE WHERE ID >= CAST(? AS INTEGER) ORDER BY ID");
+		ps.setString(1, minId);
+		return ps.executeQuery();
+	}
+
+	/** 페이지를 받는 같은 프로시저: 전체 건수는 4번째 OUT 파라미터로 (세션 변수 @OUT4) 남긴다 */
+	public static ResultSet saleProcedure(Connection con, String minId, int page, int pageSize) throws SQLException {
+		PreparedStatement count = con.prepareStatement("SET @OUT4 = (SELECT COUNT(*) FROM TRPT_SALE WHERE ID >= CAST(? AS INTEGER))");
+		count.setString(1, minId);
+		count.execute();
+		PreparedStatement ps = con.prepareStatement("SELECT ID, NAME FROM TRPT_SALE WHERE ID >= CAST(? AS INTEGER) ORDER BY ID LIMIT ? OFFSET ?");
+		ps.setString(1, minId);
+		ps.setInt(2, pageSize);
+		ps.setInt(3, (page - 1) * pageSize);
+		return ps.executeQuery();
+	}
+
 	@BeforeClass
 	public static void createData() {
+		sql("CREATE ALIAS IF NOT EXISTS TRPT_SALE_PROC FOR \"" + STypeTest.class.getName() + ".saleProcedure\"");
 		sql("CREATE TABLE IF NOT EXISTS TRPT_SALE (ID INTEGER, NAME VARCHAR(20), AMT DECIMAL(12,2), SALE_DT DATE)");
 		sql("DELETE FROM TRPT_SALE");
 		for (int i = 1; i <= 5; i++) {
@@ -51,6 +75,8 @@ public class STypeTest {
 		sql("DELETE FROM CBSCOMM.CT_SQL_INFO WHERE BC_NO LIKE 'TRPT%'");
 		sql("INSERT INTO CBSCOMM.CT_SQL_INFO (BC_NO, SQL_ODR, SQL_NM, SQL_STMT, PAGE_PER_CNT) VALUES "
 			+ "('TRPT01', 1, '판매 목록', 'SELECT ID, NAME, AMT, SALE_DT FROM TRPT_SALE WHERE ID >= ?minId ORDER BY ID', 2)");
+		sql("INSERT INTO CBSCOMM.CT_SQL_INFO (BC_NO, SQL_ODR, SQL_NM, SQL_STMT, PAGE_PER_CNT) VALUES "
+			+ "('TRPT02', 1, '판매 프로시저', 'TRPT_SALE_PROC', 2), ('TRPT03', 1, '없는 프로시저', 'NO_SUCH_PROC', 2)");
 		sql("DELETE FROM CB_COL WHERE PROG_NO = 'TRPT01'");
 		sql("INSERT INTO CB_COL VALUES ('TRPT01', 1, 1, 1, 'ID', '번호', 'Y', 0, 10, 10, '', 'N', 3, 0, 0), "
 			+ "('TRPT01', 1, 2, 2, 'NAME', '품목명', 'Y', 0, 20, 20, '', 'N', 1, 0, 0)");
@@ -146,6 +172,41 @@ public class STypeTest {
 		assertEquals("품목명", cols[1].getColName());
 		TableColParam[] params = SqlManager.queryTableColParam(null, "TRPT01", 1, null);
 		assertEquals(1, params.length);
+	}
+
+	@Test
+	public void procedureFormThroughTheCursorOutParameter() throws Exception {
+		ISType type = TypeFactory.getFactory();
+		IProcedureDO all = type.getProcedureDO("TRPT02");
+		all.addParam("2");
+		ISelectResult rows = type.getQueryResult(all);
+		assertTrue(rows.getMessage(), rows.getState());
+		assertEquals(4, rows.getRowCount());
+		assertEquals("item2", rows.getString(0, "NAME"));
+
+		// 페이지가 있으면 runTemplateProcedure: 그 페이지의 행과 프로시저가 센 전체 건수
+		IProcedureDO page = type.getProcedureDO("TRPT02");
+		page.addParam("2", "String");
+		page.setPage(2);
+		page.setPageSize(2);
+		rows = type.getQueryResult(page);
+		assertTrue(rows.getMessage(), rows.getState());
+		assertEquals(2, rows.getRowCount());
+		assertEquals("item4", rows.getString(0, "NAME"));
+		assertEquals(4, page.getTotalCount());
+
+		IFormResult form = type.getFormResult(page);
+		assertTrue(form.getMessage(), form.getState());
+		assertEquals(4, form.getTotalCount());
+		assertEquals(2, form.getTotalPageNo());
+		FormResult fr = (FormResult) ((FormResultImpl) form).getInternal();
+		assertEquals("item5", RManager.getGridTable(fr, 1).getCellText(1, 2));
+
+		IProcedureDO missing = type.getProcedureDO("TRPT03");
+		missing.addParam("1");
+		ISelectResult failed = type.getQueryResult(missing);
+		assertFalse(failed.getState());
+		assertTrue(failed.getMessage(), failed.getMessage().contains("NO_SUCH_PROC"));
 	}
 
 	/** 화면 쪽 IStandardFormInfo: 조건으로 메타데이타를 받아 폼 객체를 만든다. */
