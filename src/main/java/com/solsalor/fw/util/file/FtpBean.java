@@ -306,10 +306,8 @@ public class FtpBean extends FTPClient {
 
 			if (txmode == TX_MODE) {
 				System.out.println("rrrrrrrrrrrrrrrr");
-				ftp.transfer(txmode, fileType, remote, local);
-			} else {
-				ftp.transfer(txmode, fileType, remote, local);
 			}
+			ftp.transfer(txmode, fileType, remote, local);
 
 			ftp.logout();
 		} catch (Exception e) {
