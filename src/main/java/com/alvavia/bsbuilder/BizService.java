@@ -197,6 +197,7 @@ public abstract class BizService extends HttpServlet {
 		platformReq = new PlatformRequest(req, charset);
 		platformReq.receiveData();
 		input = platformReq.getPlatformData();
+		output = null; // 이전 요청의 결과를 다시 보내지 않는다.
 		// 요청의 압축 방식에 맞춰 응답 스트림 방식을 정한다.
 		switch (platformReq.getCompressMethod()) {
 			case 1:
@@ -324,7 +325,8 @@ public abstract class BizService extends HttpServlet {
 		super.init(config);
 	}
 	
-	protected void service(HttpServletRequest req, HttpServletResponse res) 
+	// 요청 데이터를 인스턴스 필드에 두므로 요청을 하나씩 처리한다.
+	protected synchronized void service(HttpServletRequest req, HttpServletResponse res) 
 		throws ServletException, IOException 
 	{
 		run(req, res);

@@ -227,6 +227,10 @@ public class DefaultService extends BizService {
 			setResultMessage(-100, "Not exist file name or xml value");
 			return;
 		}
+		if (!isServiceName(filename)) {
+			setResultMessage(-100, "Invalid file name [ " + filename + " ]");
+			return;
+		}
 
 		String filepath = servicePath + "/" + filename + ".xml";
 
@@ -258,6 +262,10 @@ public class DefaultService extends BizService {
 		String filename = dsIn.getColumnAsString(0, "name"); // file name
 		if (filename == null) {
 			setResultMessage(-100, "Not exist filename");
+			return;
+		}
+		if (!isServiceName(filename)) {
+			setResultMessage(-100, "Invalid file name [ " + filename + " ]");
 			return;
 		}
 
@@ -295,6 +303,13 @@ public class DefaultService extends BizService {
 		} catch (Exception ex) {
 			setResultMessage(-100, ex.getMessage());
 		}
+	}
+
+	/**
+	 * 서비스 파일명이 servicePath 폴더 안의 파일 하나만 가리키는지 확인한다.
+	 */
+	protected boolean isServiceName(String name) {
+		return new File(name).getName().equals(name);
 	}
 
 	protected void serviceList() {
@@ -641,6 +656,10 @@ public class DefaultService extends BizService {
 			setResultMessage(-100, "Not exist file name");
 			return;
 		}
+		if (!isServiceName(filename)) {
+			setResultMessage(-100, "Invalid file name [ " + filename + " ]");
+			return;
+		}
 
 		// column type setting
 		Dataset dsOut = new Dataset();
@@ -679,6 +698,10 @@ public class DefaultService extends BizService {
 		String servicename = dsIn.getColumnAsString(0, "SERVICENAME"); // service name
 		if (servicename == null) {
 			setResultMessage(-100, "Not exist file name.");
+			return;
+		}
+		if (!isServiceName(servicename)) {
+			setResultMessage(-100, "Invalid file name [ " + servicename + " ]");
 			return;
 		}
 

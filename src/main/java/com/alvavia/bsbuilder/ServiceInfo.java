@@ -254,7 +254,7 @@ public class ServiceInfo
 				for(int j = 0 ; j < valueList.getLength() ; j++)
 				{
 					Node valueNode = valueList.item(j) ;
-					if(valueList.item(j).getNodeType() == Node.TEXT_NODE || valueList.item(j).getNodeType() == Node.CDATA_SECTION_NODE)
+					if((valueNode.getNodeType() == Node.TEXT_NODE && valueNode.getNodeValue().trim().length() > 0) || valueNode.getNodeType() == Node.CDATA_SECTION_NODE)
 					{
 						System.out.println("\t\tvalue = " + valueNode.getNodeValue()) ;
 						constColumn.setValue(new Variant(valueNode.getNodeValue())) ;
@@ -334,7 +334,7 @@ public class ServiceInfo
 				for(int j = 0 ; j < valueList.getLength() ; j++)
 				{
 					Node value = valueList.item(j) ;
-					if(value.getNodeType() == Node.TEXT_NODE || value.getNodeType() == Node.CDATA_SECTION_NODE)
+					if((value.getNodeType() == Node.TEXT_NODE && value.getNodeValue().trim().length() > 0) || value.getNodeType() == Node.CDATA_SECTION_NODE)
 					{
 						System.out.println("\tvalue = [" + value.getNodeValue() + "]") ;
 						var.setValue(new Variant(value.getNodeValue())) ;
@@ -423,7 +423,7 @@ public class ServiceInfo
 						{
 							Node code = codeList.item(k) ;
 
-							if(code.getNodeType() == Node.TEXT_NODE || code.getNodeType() == Node.CDATA_SECTION_NODE)
+							if((code.getNodeType() == Node.TEXT_NODE && code.getNodeValue().trim().length() > 0) || code.getNodeType() == Node.CDATA_SECTION_NODE)
 							{
 								System.out.println("\t\tvalue = [" + code.getNodeValue() + "]") ;
 								func.setDefaultCode(code.getNodeValue()) ;
@@ -447,7 +447,7 @@ public class ServiceInfo
 		{
 			Node value = valueList.item(j) ;
 
-			if(value.getNodeType() == Node.TEXT_NODE || value.getNodeType() == Node.CDATA_SECTION_NODE)
+			if((value.getNodeType() == Node.TEXT_NODE && value.getNodeValue().trim().length() > 0) || value.getNodeType() == Node.CDATA_SECTION_NODE)
 			{
 				System.out.println("\tvalue = [" + value.getNodeValue() + "]") ;
 				setSource(value.getNodeValue()) ;

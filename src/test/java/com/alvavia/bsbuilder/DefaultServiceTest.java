@@ -129,13 +129,18 @@ public class DefaultServiceTest {
 
 	@Test
 	public void serviceDatasetGetsItsColumnsFromTheServiceFile() throws Exception {
-		String xml = "<class2 classname=\"Select\"><dataset id=\"out\"><column id=\"K\" type=\"INT\">3</column>"
-			+ "<colinfo id=\"A\" type=\"STRING\" size=\"10\"/><colinfo id=\"B\" type=\"DECIMAL\" size=\"8\"/></dataset></class2>";
+		// 들여 쓴 CDATA 앞뒤의 공백은 값이 아니다
+		String xml = "<class2 classname=\"Select\"><dataset id=\"out\"><column id=\"K\" type=\"INT\">\n\t<![CDATA[3]]>\n</column>"
+			+ "<colinfo id=\"A\" type=\"STRING\" size=\"10\"/><colinfo id=\"B\" type=\"DECIMAL\" size=\"8\"/></dataset>"
+			+ "<member_var><var id=\"sql\" type=\"Sql\">\n\t<![CDATA[SELECT 1]]>\n</var></member_var>"
+			+ "<source>\n\t<![CDATA[int one() { return 1; }]]>\n</source></class2>";
 		ServiceInfo info = ServiceInfo.parse(new java.io.ByteArrayInputStream(xml.getBytes("utf-8")));
 		Dataset ds = info.getServiceDataset(0).createDataset();
 		assertEquals(3, ds.getColumnCount());
 		assertEquals(4, ds.getColumnInfo(1).getColumnType());
 		assertEquals(Integer.valueOf(3), ds.getConstColumn("K").getInteger());
+		assertEquals("SELECT 1", info.getServiceVariable(0).getValue().getString());
+		assertEquals("int one() { return 1; }", info.getSource());
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.io.PrintWriter;
@@ -139,12 +141,16 @@ public class PlatformDataTest {
 		ds.setColumn(1, "NAME", "n1");         // 같은 값이면 바뀌지 않는다
 		assertEquals(Dataset.CY_ROWTYPE_NORMAL, ds.getRowType(1));
 		ds.setColumn(1, "NAME", "changed");
+		ds.setColumn(1, "NAME", "n1");         // 원래 값으로 되돌리면 수정이 아니다
+		assertEquals(Dataset.CY_ROWTYPE_NORMAL, ds.getRowType(1));
+		ds.setColumn(1, "NAME", "changed");
 		ds.deleteRow(2);
 		int r = ds.appendRow();
 		ds.setColumn(r, "NAME", "new");        // ID 는 null
 
 		VariableList vl = new VariableList();
 		vl.addVariable("V", "v");
+		vl.addVariable("datatype", new byte[] {1, 2});
 		DatasetList dl = new DatasetList();
 		dl.addDataset("ds", ds);
 
@@ -161,7 +167,9 @@ public class PlatformDataTest {
 		req.receiveData();
 		assertEquals(3, req.getCompressMethod());
 		assertEquals("v", req.getVariableList().getValueAsString("V"));
+		assertArrayEquals(new byte[] {1, 2}, req.getVariableList().getValueAsByteArray("datatype"));
 		Dataset back = req.getDatasetList().getDataset("ds");
+		assertEquals(ds.getRowCount(), back.getRowCount());
 		assertEquals("update", back.getRowStatus(1));
 		assertEquals("changed", back.getColumnAsString(1, "NAME"));
 		assertEquals("n1", back.getOrgColumn(1, "NAME").getString());
@@ -177,6 +185,39 @@ public class PlatformDataTest {
 		uw.flush();
 		assertFalse(upd.toString(), upd.toString().contains("<NAME>n0</NAME>"));
 		assertTrue(upd.toString().contains("<NAME>changed</NAME>"));
+	}
+
+	private static Dataset binaryRoundTrip(Dataset ds, short method) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ds.writeTo(new DataOutputStream(out), Dataset.DATASET_VERSION, method);
+		Dataset back = new Dataset();
+		back.readFrom(new DataInputStream(new ByteArrayInputStream(out.toByteArray())));
+		return back;
+	}
+
+	@Test
+	public void binaryKeepsRowStatesOriginalsAndDeletes() throws Exception {
+		Dataset ds = new Dataset("ds", "cp1252");
+		ds.addColumn("NAME", (short) 1, 20);
+		for (String name : new String[] {"café", "b", "c"}) {
+			ds.setColumn(ds.appendRow(), "NAME", name);
+		}
+		ds.setUpdate(true);
+		ds.deleteRow(2);
+		ds.setColumn(1, "NAME", "changed");
+
+		Dataset all = binaryRoundTrip(ds, Dataset.DATASET_SAVE_ALL);
+		assertEquals("café", all.getColumnAsString(0, "NAME"));
+		assertEquals("b", all.getOrgColumn(1, "NAME").getString());
+		assertEquals(1, all.getDeleteRowCount());
+
+		binaryRoundTrip(ds, Dataset.DATASET_SAVE_NORMAL);
+		assertEquals("update", ds.getRowStatus(1));   // 보내도 상태는 남는다
+
+		ds.setColumn(1, "NAME", "b");
+		Dataset deletes = binaryRoundTrip(ds, Dataset.DATASET_SAVE_UPDATE);
+		assertEquals(0, deletes.getRowCount());
+		assertEquals("c", deletes.getDeleteColumn(0, "NAME").getString());
 	}
 
 	@Test

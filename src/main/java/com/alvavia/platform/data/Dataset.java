@@ -353,6 +353,7 @@ public class Dataset {
                 orgRecordList.add(oldRec);
                 record.setOrgIdx((short)(orgRecordList.size() - 1));
             } else {  // CY_ROWTYPE_UPDATE == record.getRowType()
+                record.setColumn(colidx, value); // 새 값으로 원본 Record와 비교한다.
                 Record orgRec = (Record)orgRecordList.get(record.getOrgIdx());
                 Variant orgVar = orgRec.getColumn(colidx);
                 if (orgVar == null || !orgVar.equals(value) || !orgRec.equals(record)) {
@@ -784,7 +785,7 @@ public class Dataset {
                 start = line.indexOf("\"", start)+1;
                 int end = line.indexOf("\"", start);
                 String idattr = line.substring(start, end);
-                start = line.indexOf("type");
+                start = line.indexOf("type", end);
                 if ( start < 0 ) {
                     break;
                 }
@@ -806,7 +807,9 @@ public class Dataset {
                         break;
                     case 7:
                         try {
-                            var = new Variant(Constants.DEFAULT_DATE_FORMATTER.parse(decoded));
+                            synchronized (Constants.DEFAULT_DATE_FORMATTER) {
+                                var = new Variant(Constants.DEFAULT_DATE_FORMATTER.parse(decoded));
+                            }
                         } catch (ParseException e) {
                             e.printStackTrace();
                             var = new Variant(decoded);
@@ -842,8 +845,7 @@ public class Dataset {
                 } // end of if
                 record.readFrom(reader, columnInfoList);
                 if ( record.getRowType() == Dataset.CY_ROWTYPE_DELETE ) {
-                    orgRecordList.add(record);
-                    recordList.add(record);
+                    orgRecordList.add(record); // 삭제된 Record는 원본 목록에만 둔다
                 } else {
                     recordList.add(record);
                 } // end of if - else
@@ -903,9 +905,7 @@ public class Dataset {
         constColumnList.readFrom(istream, this.charset);
         columnInfoList.readFrom(istream, this.charset);
         // 마지막으로 DataSet의 Record를 읽어들인다.
-        int recordSize = istream.readInt();
-        if (recordSize == 0)
-            return;  // Int 타입만 읽고 Return
+        int recordSize = istream.readInt(); // 0이어도 뒤에 삭제 Record 수가 온다
 
         // orgRecordList 재생성과 recordList 재생성
         for (int i = 0; i < recordSize; i++) {
@@ -925,6 +925,7 @@ public class Dataset {
                 Record orgRec = new Record(columnInfoList);
                 orgRec.readFrom(istream, this.charset);
                 orgRecordList.add(orgRec);
+                record.setOrgIdx((short)(orgRecordList.size() - 1));
             }
         }
 
@@ -1046,8 +1047,8 @@ public class Dataset {
             recordSize = recordList.size();  // 정상
         } // end of if
 
+        ostream.writeInt(recordSize); // 삭제 Record만 있어도 Record 수를 쓴다
         if (recordSize > 0) {
-            ostream.writeInt(recordSize);
             short orgidx = -1;
             ListIterator iter = recordList.listIterator();
             while(iter.hasNext()) {
@@ -1055,8 +1056,10 @@ public class Dataset {
 
                 // DATASET_SAVE_NORMAL일 때는 모든 Record를 NORMAL로 전송한다.
                 if (method == DATASET_SAVE_NORMAL) {
+                    short rowType = record.getRowType(); // 보낸 뒤 상태를 되돌린다
                     record.setRowType(CY_ROWTYPE_NORMAL);
                     record.writeTo(ostream, this.charset);
+                    record.setRowType(rowType);
                     continue;
                 }
                 
@@ -1656,7 +1659,9 @@ public class Dataset {
                                 break;
                             case 8:		// date
                                 try{
-                                    var = new Variant(Constants.DEFAULT_DATE_FORMATTER.parse(decoded));
+                                    synchronized (Constants.DEFAULT_DATE_FORMATTER) {
+                                        var = new Variant(Constants.DEFAULT_DATE_FORMATTER.parse(decoded));
+                                    }
                                 } catch (ParseException e) {
                                     var = new Variant(decoded);
                                 }

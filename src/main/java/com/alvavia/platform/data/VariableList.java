@@ -240,7 +240,7 @@ public class VariableList{
             pairs=(Map.Entry)iter.next();
             id=(String)pairs.getKey();
             var=(Variant)(pairs.getValue());
-            byte[] idBytes = id.getBytes(); // 길이는 문자 수가 아니라 바이트 수
+            byte[] idBytes = charset == null ? id.getBytes() : id.getBytes(charset); // 길이는 문자 수가 아니라 바이트 수
             ostream.writeShort((short)idBytes.length);
             ostream.write(idBytes);
 			var.writeTo(ostream,charset);
@@ -267,7 +267,7 @@ public class VariableList{
             end = inputStr.indexOf("\"", start);
             String idattr = inputStr.substring(start, end);
 
-            start=inputStr.indexOf("type");
+            start=inputStr.indexOf("type", end);
             if (start < 0) {
                 return ;
             }
@@ -298,7 +298,9 @@ public class VariableList{
                         if(decoded.length()<=8){ // a date without time part gets a zero time appended
                             decoded=decoded+"000000";
                         }
-                        var2 = new Variant(Constants.DEFAULT_DATE_FORMATTER.parse(decoded));
+                        synchronized (Constants.DEFAULT_DATE_FORMATTER) {
+                            var2 = new Variant(Constants.DEFAULT_DATE_FORMATTER.parse(decoded));
+                        }
                     } catch (ParseException e) {
                         e.printStackTrace();
                         var2 = new Variant(decoded);
@@ -357,7 +359,7 @@ public class VariableList{
             if(off!= idLength){
                 throw new IOException("can't not read Variable id");
             }
-            String id=new String(bytes);
+            String id=charset == null ? new String(bytes) : new String(bytes, charset);
             Variant var=new Variant();
             var.readFrom(istream,charset);
             addVariable(id,var);

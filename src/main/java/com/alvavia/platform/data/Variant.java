@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
@@ -251,7 +252,9 @@ public class Variant {
 					if (value instanceof Number) {
 						set(toType, new Date(((Number)value).longValue()));
 					} else {
-						set(toType, Constants.DEFAULT_DATE_FORMATTER.parse(str.length() <= 8 ? str + "000000" : str));
+						synchronized (Constants.DEFAULT_DATE_FORMATTER) {
+							set(toType, Constants.DEFAULT_DATE_FORMATTER.parse(str.length() <= 8 ? str + "000000" : str));
+						}
 					}
 					break;
 				case VT_STRING:
@@ -404,7 +407,9 @@ public class Variant {
 				break;
 			case VT_OBJECT:
 				try {
-					setObject(new ObjectInputStream(new ByteArrayInputStream(readBytes(istream))).readObject());
+					ObjectInputStream oistream = new ObjectInputStream(new ByteArrayInputStream(readBytes(istream)));
+					oistream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.base/*;!*")); // 받은 바이트에서는 JDK 기본 클래스만 만든다
+					setObject(oistream.readObject());
 				} catch (ClassNotFoundException e) {
 					throw new IOException(e.getMessage());
 				}

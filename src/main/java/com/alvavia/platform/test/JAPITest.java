@@ -216,13 +216,13 @@ public abstract class JAPITest extends HttpServlet
 	
 	public abstract void process(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException;
 
-	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
+	protected synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
 	{
 	    // reads input and prepare output
 		process(request, response);
 	}
 
-	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
+	protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
 	{
 	    // reads input and prepare output
 		process(request, response);

@@ -231,7 +231,7 @@ public final class Codepage {
 		codepage.put(new Integer(1255), "cp1255");
 		codepage.put(new Integer(1254), "cp1254");
 		codepage.put(new Integer(1253), "cp1253");
-		codepage.put(new Integer(1252), "ascii");
+		codepage.put(new Integer(1252), "cp1252");
 		codepage.put(new Integer(1251), "cp1251");
 		codepage.put(new Integer(1250), "cp1250");
 		codepage.put(new Integer(1200), "utf-16");

@@ -37,9 +37,9 @@ public class XmlString {
 			if (idx >= 0) {
 				sb.append(CHARS[idx]);
 			} else if (entity.startsWith("&#x")) {
-				sb.append((char)Integer.parseInt(entity.substring(3, entity.length() - 1), 16));
+				sb.appendCodePoint(Integer.parseInt(entity.substring(3, entity.length() - 1), 16));
 			} else if (entity.startsWith("&#")) {
-				sb.append((char)Integer.parseInt(entity.substring(2, entity.length() - 1)));
+				sb.appendCodePoint(Integer.parseInt(entity.substring(2, entity.length() - 1)));
 			} else {
 				sb.append(entity);
 			}
