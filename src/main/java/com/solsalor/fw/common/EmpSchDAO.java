@@ -16,6 +16,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 import javax.naming.NamingException;
@@ -149,10 +150,11 @@ public class EmpSchDAO {
 				
 				if(email == null || email.equals("")) 
 					email = "";
+				coTelNo1 = coTelNo2 = coTelNo3 = faxNo1 = faxNo2 = faxNo3 = hpNo1 = hpNo2 = hpNo3 = ""; // 이전 행의 번호를 쓰지 않는다
 				log.info("empno>>>>>"+empNo);
 				// split each phone number into its first three '-' separated parts
 				int temp = 0;
-				StringTokenizer st = new StringTokenizer(callds.getColumnAsString(i,"coTelNo"),"-");
+				StringTokenizer st = new StringTokenizer(Objects.toString(callds.getColumnAsString(i,"coTelNo"), ""),"-");
 				while(st.hasMoreTokens()) {
 					
 					switch(temp) {
@@ -175,7 +177,7 @@ public class EmpSchDAO {
 				
 				
 				int temp1 = 0;
-				StringTokenizer st1 = new StringTokenizer(callds.getColumnAsString(i,"faxNo"),"-");
+				StringTokenizer st1 = new StringTokenizer(Objects.toString(callds.getColumnAsString(i,"faxNo"), ""),"-");
 				while(st1.hasMoreTokens()) {
 					
 					switch(temp1) {
@@ -195,7 +197,7 @@ public class EmpSchDAO {
 				}
 				
 				int temp2 = 0;
-				StringTokenizer st2 = new StringTokenizer(callds.getColumnAsString(i,"hpNo"),"-");
+				StringTokenizer st2 = new StringTokenizer(Objects.toString(callds.getColumnAsString(i,"hpNo"), ""),"-");
 				while(st2.hasMoreTokens()) {
 					
 					switch(temp2) {

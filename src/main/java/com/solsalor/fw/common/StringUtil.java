@@ -70,7 +70,7 @@ public class StringUtil {
 		int iCnt = countTokens(sList, sSep);
 
 		if (iCnt > m_defSize) {
-			v.setSize(iCnt);
+			v.ensureCapacity(iCnt);
 		}
 
 		StringTokenizer stk = new StringTokenizer(sList, sSep);
@@ -481,7 +481,8 @@ public class StringUtil {
 		src = replace(src, '&', "&amp;");
 		src = replace(src, '<', "&lt;");
 		src = replace(src, '>', "&gt;");
-		src = replace(src, '\'', "&quot;");
+		src = replace(src, '"', "&quot;");
+		src = replace(src, '\'', "&#39;");
 
 		return src;
 	}

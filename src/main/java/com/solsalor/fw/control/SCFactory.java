@@ -134,13 +134,14 @@ public class SCFactory {
 		}
 	}
 
-	private void commit(ITransaction tx) {
+	private void commit(ITransaction tx) throws TransactionException {
 
 		try {
 			if (tx != null)
 				tx.commit();
 		} catch (TransactionException e) {
 			e.printStackTrace();
+			throw e; // 커밋하지 못했으면 성공으로 답하지 않는다
 		}
 	}
 

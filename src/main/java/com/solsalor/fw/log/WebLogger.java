@@ -89,10 +89,9 @@ public class WebLogger implements Serializable {
      */	
     public void doLoginLog(String log_no, String browswerInfo, String ip, HttpSession session){
 	    User user = (User)session.getAttribute("CUSER");
-	    StringTokenizer st = new StringTokenizer(browswerInfo, ";");
-	    String browser = st.nextToken().trim();
-	    String op_sys = st.nextToken().trim();
-	    st.nextToken().trim();
+	    StringTokenizer st = new StringTokenizer(browswerInfo == null ? "" : browswerInfo, ";"); // 항목이 셋보다 적은 브라우저도 있다
+	    String browser = st.hasMoreTokens() ? st.nextToken().trim() : "";
+	    String op_sys = st.hasMoreTokens() ? st.nextToken().trim() : "";
 	    IDBBridge connector = DBBridgeFactory.getInstance().getDBBridge();
 	    StringBuffer sqlinfo = new StringBuffer();
 	    sqlinfo.append("INSERT INTO CBSCOMM.CT_SYS_USE_LOG ");
@@ -164,10 +163,9 @@ public class WebLogger implements Serializable {
      */	    	
     public void doStartProgramLog(String log_no, String prg_no, String browswerInfo, String ip, HttpSession session){
 	    User user = (User)session.getAttribute("CUSER");
-	    StringTokenizer st = new StringTokenizer(browswerInfo, ";");
-	    String browser = st.nextToken().trim();
-	    String op_sys = st.nextToken().trim();
-	    st.nextToken().trim();
+	    StringTokenizer st = new StringTokenizer(browswerInfo == null ? "" : browswerInfo, ";"); // 항목이 셋보다 적은 브라우저도 있다
+	    String browser = st.hasMoreTokens() ? st.nextToken().trim() : "";
+	    String op_sys = st.hasMoreTokens() ? st.nextToken().trim() : "";
 	    IDBBridge connector = DBBridgeFactory.getInstance().getDBBridge();
 	    StringBuffer sqlinfo = new StringBuffer();
 	    sqlinfo.append("INSERT INTO CBSCOMM.CT_SYS_USE_LOG ");

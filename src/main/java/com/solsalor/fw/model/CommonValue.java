@@ -119,9 +119,9 @@ public class CommonValue implements Serializable {
 			int iStratPt = e_pos * (s_pos - 1);
 			int iEndPt = e_pos * s_pos;
 			
+			listObject = new ArrayList();
 			while (results.next()) {
 				index++;
-				listObject = new ArrayList();
 				if (e_pos != 0 && (index <= iStratPt || index > iEndPt))  {
 					continue;
 				}
@@ -148,7 +148,7 @@ public class CommonValue implements Serializable {
 							field = field.trim();
 						}
 					}
-					mapObject.put(new Integer(rowCnt), field);					
+					mapObject.put(valueColumnsName[i], field); // 한 행의 값을 컬럼별로 둔다					
 				}
 				
 				listObject.add(mapObject);
@@ -291,11 +291,11 @@ public class CommonValue implements Serializable {
 	 * @see java.sql.ResultSet#getString
 	 */
 	public String getItem(int row, int column) {
-		if ( (row >= 1 && row <= max) == false) return "";
+		if ( (row >= 1 && row <= currentMax) == false) return "";
 		
 		if ( (column >= 1 && column <= columns) == false) return "";
 		
-		return (String)((List)listObject.get(row)).get(column-1);
+		return (String)((Map)listObject.get(row-1)).get(valueColumnsName[column-1]);
 	}
 	
 	public int getRowCount() {
@@ -413,10 +413,10 @@ public class CommonValue implements Serializable {
 	 **************** Return Value Navigation **************************
 	 */
 	public int getInt(int row, int column) {
-		if ((row >= 1 && row <= max) == false) return 0;
+		if ((row >= 1 && row <= currentMax) == false) return 0;
 		if ((column >= 1 && column <= columns) == false) return 0;
 		
-		String res = (String)((List)listObject.get(row)).get(column-1);
+		String res = (String)((Map)listObject.get(row-1)).get(valueColumnsName[column-1]);
 		int ires = 0;
 
 		try {

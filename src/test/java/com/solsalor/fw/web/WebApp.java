@@ -58,13 +58,14 @@ public class WebApp {
 		public String cookie;
 		public int status;
 		public String contentType = "application/octet-stream";
+		public String userAgent = "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)";
 
 		public byte[] send(String path, byte[] body) throws Exception {
 			HttpURLConnection con = (HttpURLConnection) new URL(url(path)).openConnection();
 			con.setRequestMethod("POST");
 			con.setDoOutput(true);
 			con.setRequestProperty("Content-Type", contentType);
-			con.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)");
+			con.setRequestProperty("User-Agent", userAgent);
 			if (cookie != null) {
 				con.setRequestProperty("Cookie", cookie);
 			}

@@ -16,7 +16,7 @@ public abstract class AbstractBC implements IBizBC {
 					ITransaction.class);
 			m.invoke(this, inDo, tran);
 		} catch (InvocationTargetException aInvocationTargetException) {
-			throw (BCException) aInvocationTargetException.getTargetException();
+			throw targetException(aInvocationTargetException);
 		} catch (NoSuchMethodException aNoSuchMethodException) {
 			trace("해당 DO객체 사용 메소드(insert) 없음 ");
 		} catch (IllegalAccessException aIllegalAccessException) {
@@ -30,7 +30,7 @@ public abstract class AbstractBC implements IBizBC {
 					ITransaction.class);
 			m.invoke(this, inDo, tran);
 		} catch (InvocationTargetException aInvocationTargetException) {
-			throw (BCException) aInvocationTargetException.getTargetException();
+			throw targetException(aInvocationTargetException);
 		} catch (NoSuchMethodException aNoSuchMethodException) {
 			trace("해당 DO객체 사용 메소드(update) 없음 ");
 		} catch (IllegalAccessException aIllegalAccessException) {
@@ -45,7 +45,7 @@ public abstract class AbstractBC implements IBizBC {
 					ITransaction.class);
 			m.invoke(this, inDo, tran);
 		} catch (InvocationTargetException aInvocationTargetException) {
-			throw (BCException) aInvocationTargetException.getTargetException();
+			throw targetException(aInvocationTargetException);
 		} catch (NoSuchMethodException aNoSuchMethodException) {
 			trace("해당 DO객체 사용 메소드(delete) 없음 ");
 		} catch (IllegalAccessException aIllegalAccessException) {
@@ -60,7 +60,7 @@ public abstract class AbstractBC implements IBizBC {
 					ITransaction.class);
 			return (DOList) m.invoke(this, aDo, tran);
 		} catch (InvocationTargetException aInvocationTargetException) {
-			throw (BCException) aInvocationTargetException.getTargetException();
+			throw targetException(aInvocationTargetException);
 		} catch (NoSuchMethodException aNoSuchMethodException) {
 			trace("해당 DO객체 사용 메소드(search) 없음 ");
 		} catch (IllegalAccessException aIllegalAccessException) {
@@ -72,9 +72,12 @@ public abstract class AbstractBC implements IBizBC {
 		try {
 			Method m = this.getClass().getMethod("search", int.class, java.util.List.class,
 					ITransaction.class);
+			if (m.getDeclaringClass() == AbstractBC.class) { // 하위 클래스에 없으면 자신을 다시 부르게 된다
+				throw new NoSuchMethodException("search");
+			}
 			return (DOList) m.invoke(this, new Integer(aSearchType),aList, tran);
 		} catch (InvocationTargetException aInvocationTargetException) {
-			throw (BCException) aInvocationTargetException.getTargetException();
+			throw targetException(aInvocationTargetException);
 		} catch (NoSuchMethodException aNoSuchMethodException) {
 			trace("해당 DO객체 사용 메소드(search) 없음 ");
 		} catch (IllegalAccessException aIllegalAccessException) {
@@ -91,7 +94,7 @@ public abstract class AbstractBC implements IBizBC {
 					ITransaction.class);
 			m.invoke(this, inDo, tran);
 		} catch (InvocationTargetException aInvocationTargetException) {
-			throw (BCException) aInvocationTargetException.getTargetException();
+			throw targetException(aInvocationTargetException);
 		} catch (NoSuchMethodException aNoSuchMethodException) {
 			trace("해당 DO객체 사용 메소드(process) 없음 ");
 		} catch (IllegalAccessException aIllegalAccessException) {
@@ -188,6 +191,20 @@ public abstract class AbstractBC implements IBizBC {
 		String trimmed = aValue.trim();
 		new java.math.BigDecimal(trimmed);
 		return trimmed;
+	}
+
+	/**
+	 * 호출한 메소드가 던진 예외를 원래 타입대로 넘긴다.
+	 */
+	private static BCException targetException(InvocationTargetException e) {
+		Throwable target = e.getTargetException();
+		if (target instanceof RuntimeException) {
+			throw (RuntimeException) target;
+		}
+		if (target instanceof Error) {
+			throw (Error) target;
+		}
+		return (BCException) target;
 	}
 
 	private void trace(Object aMsg) {

@@ -93,6 +93,7 @@ public class LoginManager {
 		System.out.print("########## reqIp = ########"+reqIp);
 		logger.debug("강제로그인여부 : "+event.getVariableValue2S("forcedFg"));
 		HttpSession session = request.getSession();
+		request.changeSessionId(); // 로그인 전에 만든 세션 id 를 로그인에 쓰지 않는다
 		logger.info("사용자세션 : "+session);
 		logger.info("사용자세션id : "+session.getId());
 		User user = login("1".equals(event.getVariableValue2S("forcedFg")), userNo, pswd, session, event.getVariableValue2S("certFg"));
@@ -192,7 +193,7 @@ public class LoginManager {
 	      CertDAO certDAO = new CertDAO();
 	      certDAO.setResourceManager(resourceManager);
 	      jNO = certDAO.getResNo(userNo);
-	      logger.error("주민번호>>>"+jNO);
+	      logger.info("주민번호 조회>>>"+(jNO == null || jNO.equals("") ? "없음" : "있음"));
 	      if(jNO == null || jNO.equals(""))
 				throw new LoginException("ESC9999^주민번호가 없습니다.");
 	      Base64 CBase64 = new Base64();
@@ -308,8 +309,6 @@ public class LoginManager {
 		if(userLogin != null){
 			if(forcedFg){ //중복접속::로그아웃처리
 				logger.warn("강제로 로그인을 한다.["+userNo+"]");
-				if(WebLogConfigurator.USE_CONNECT_LOG_YN) loggingLogOut(sesn,userNo,"0");//"0":일반로그아웃//로그
-					updateUser(userNo, sesn.getId());
 				}else{
 					if(logger.isDebugEnabled()){
 						logger.debug("## DUPLICATE ## :"+userLogin.get("sesnId") );
@@ -364,6 +363,10 @@ public class LoginManager {
 			}else{
 				user.setAccessRoleList(accessRoleList);
 			}
+			if(userLogin != null && forcedFg){ //비밀번호와 사용자를 확인한 뒤에 기존 로그인을 이 세션으로 넘겨받는다
+				if(WebLogConfigurator.USE_CONNECT_LOG_YN) loggingLogOut(sesn,userNo,"0");//"0":일반로그아웃//로그
+				updateUser(userNo, sesn.getId());
+			}
 
 		return user;
 		}
@@ -379,7 +382,7 @@ public class LoginManager {
 			if(WebLogConfigurator.USE_CONNECT_LOG_YN){
 				loggingLogOut(request.getSession(),userNo,"0");//"0":일반로그아웃//로그
 			}
-			logoutuser(userNo);
+			logout(userNo, request.getSession().getId()); // 이 세션의 로그인 정보만 지운다
 		}
 	}
 	

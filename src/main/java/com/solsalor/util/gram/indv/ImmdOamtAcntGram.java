@@ -73,7 +73,7 @@ public class ImmdOamtAcntGram  extends OnLineGram{
 			}
 
 			if( gramlen !=  600) {
-				log.error("입력 전문길이 오류("+gramlen+") ["+om+"] ");
+				log.error("입력 전문길이 오류("+gramlen+")");
 				setStatCd("7");
 				return;
 			}

@@ -54,6 +54,7 @@ public class BCTest {
 		public void insert(ItemDO item, ITransaction tran) { calls.add("insert " + item.name); }
 		public void update(ItemDO item, ITransaction tran) throws BCException { throw new BCException("ESC9999^update refused"); }
 		public void delete(ItemDO item, ITransaction tran) { calls.add("delete " + item.name); }
+		public void process(ItemDO item, ITransaction tran) { throw new IllegalStateException("process " + item.name); }
 		public DOList search(ItemDO item, ITransaction tran) {
 			DOList list = new DOList();
 			list.add(item);
@@ -81,6 +82,13 @@ public class BCTest {
 		bc.insert((IDO) new OtherDO(), null);
 		assertEquals(2, bc.calls.size());
 		assertNull(bc.search((IDO) new OtherDO(), null));
+		assertNull(bc.search(1, new ArrayList(), null));
+		try {
+			bc.process(asIdo, null);
+			fail();
+		} catch (IllegalStateException e) {
+			assertEquals("process a", e.getMessage());
+		}
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class CommonActionTest {
 		sql("DELETE FROM CBSCOMM.CT_LOGIN WHERE USER_NO = 'U0001'", true);
 	}
 
-	/** method 를 부르고, 한 행짜리 데이터셋(columns / values)을 함께 보낸다. */
+	/** method 를 부르고, 데이터셋(columns / values, columns 개수씩 한 행)을 함께 보낸다. */
 	private PlatformRequest call(String method, String[] vars, String dsName, String[] columns, String[] values) throws Exception {
 		VariableList vl = new VariableList();
 		for (int i = 0; i < vars.length; i += 2) {
@@ -53,9 +53,11 @@ public class CommonActionTest {
 			for (String col : columns) {
 				ds.addColumn(col, (short) 1, 100);
 			}
-			int row = ds.appendRow();
-			for (int i = 0; i < columns.length; i++) {
-				ds.setColumn(row, columns[i], values[i]);
+			for (int start = 0; start < values.length; start += columns.length) {
+				int row = ds.appendRow();
+				for (int i = 0; i < columns.length; i++) {
+					ds.setColumn(row, columns[i], values[start + i]);
+				}
 			}
 			dl.addDataset(dsName, ds);
 		}
@@ -128,6 +130,12 @@ public class CommonActionTest {
 		assertEquals("new@mail.example", byExtension.getColumnAsString(0, "emal"));
 		assertEquals("031-555-1234", byExtension.getColumnAsString(0, "coTelNo"));
 		assertEquals("010-9999-8888", byExtension.getColumnAsString(0, "hpNo"));
+
+		// 두 번째 행의 빈 번호에는 첫 행의 번호가 남지 않는다
+		updated = call("updateEmp", new String[0], "DS_EMP_D", new String[] {"empNo", "emal", "coTelNo", "faxNo", "hpNo"},
+			new String[] {"E0001", "a@mail.example", "031-555-1234", "031-555-9999", "010-9999-8888", "E0001", "b@mail.example", "02-123-4567", "", null});
+		assertEquals(error(updated), "0", updated.getVariableList().getValueAsString("ErrorCode"));
+		assertEquals(1, count("SELECT EMP_NO FROM CBSCOMM.HT_EMP_BASE WHERE EMP_NO = 'E0001' AND FAX_NO1 = '' AND HP_NO1 = '' AND OFFC_TEL_NO1 = '02'"));
 	}
 
 	@Test

@@ -102,6 +102,10 @@ public class LoginTest {
 
 		// 같은 사용자의 두 번째 로그인은 거부되고, 강제 로그인은 세션을 넘겨받는다
 		WebApp.Client second = new WebApp.Client();
+		second.userAgent = "Java/17";          // 항목이 셋보다 적은 User-Agent
+		PlatformRequest wrong = send(second, "/login.do", "userNo", "U0001", "pswd", "wrong", "certFg", "0", "forcedFg", "1");
+		assertTrue(error(wrong), error(wrong).endsWith("^비밀번호가 일치하지 않습니다."));
+		assertEquals(sessionId(client), loginSession("U0001"));
 		PlatformRequest dup = send(second, "/login.do", "userNo", "U0001", "pswd", "pass1234", "certFg", "0");
 		assertTrue(error(dup), error(dup).startsWith("-1 ESC9997^이미 로그인한 사용자입니다."));
 		PlatformRequest forced = send(second, "/login.do", "userNo", "U0001", "pswd", "pass1234", "certFg", "0", "forcedFg", "1");
@@ -129,7 +133,10 @@ public class LoginTest {
 		PlatformRequest refused = send(client, "/common.do?method=serverSystemDay");
 		assertTrue(error(refused), error(refused).startsWith("-1 ESC9998^"));
 		assertNull(refused.getDatasetList().getDataset("DS_SERVERDATE"));
+		login(client, "U0001", "wrong");
+		String before = client.cookie;
 		login(client, "U0001", "pass1234");
+		assertNotEquals(before, client.cookie);   // 로그인하면 세션 id 가 바뀐다
 		PlatformRequest reached = send(client, "/common.do?method=serverSystemDay");
 		assertEquals("0", reached.getVariableList().getValueAsString("ErrorCode"));
 		assertNotNull(reached.getDatasetList().getDataset("DS_SERVERDATE"));
@@ -140,6 +147,8 @@ public class LoginTest {
 	public void logoutAndSessionEndRemoveTheLoginRow() throws Exception {
 		WebApp.Client client = new WebApp.Client();
 		login(client, "U0001", "pass1234");
+		send(new WebApp.Client(), "/logout.do", "userNo", "U0001");   // 다른 세션은 지우지 못한다
+		assertEquals(sessionId(client), loginSession("U0001"));
 		PlatformRequest out = send(client, "/logout.do", "userNo", "U0001");
 		assertEquals("0", out.getVariableList().getValueAsString("ErrorCode"));
 		assertNull(loginSession("U0001"));
