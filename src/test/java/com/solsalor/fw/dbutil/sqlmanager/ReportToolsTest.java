@@ -108,6 +108,10 @@ public class ReportToolsTest {
 		new GridCalc(sums).setSumY(1, 0, 2, 3);
 		assertEquals("6", sums.getCellText(1, 3));
 		assertEquals(10L, GridCalc.getLongSumX(grid("4", "6"), 0, 0, 1));
+		assertNotNull(sums.getMergeCell(0, 0));
+		sums.getGridCell(0, 0).addPreHtml("<b>");
+		sums.getGridCell(0, 0).addPostHtml(1);
+		assertEquals("<b>a1", sums.getGridCell(0, 0).getPreHtml() + sums.getCellText(0, 0) + sums.getGridCell(0, 0).getPostHtml());
 
 	}
 }

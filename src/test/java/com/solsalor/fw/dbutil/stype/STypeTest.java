@@ -148,6 +148,11 @@ public class STypeTest {
 		assertTrue(html, html.contains("<td class=dataleft>item2</td>"));
 		assertTrue(html, html.contains("<td class=dataright>2,001.00</td>"));
 
+		// 키 목록이 있는 링크 컬럼은 셀을 ListClick 링크로 감싼다
+		GridTable linked = RManager.getGridTable(fr, 1);
+		GridHtml.setLinkInfo(linked, 1, 1, new int[] {0});
+		assertTrue(GridHtml.makeHTML(linked, 0, 0).contains("<a href=\"javascript:ListClick('1');\">"));
+
 		// 같은 그리드를 이미지에 그린다
 		BufferedImage image = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
@@ -281,5 +286,6 @@ public class STypeTest {
 		String pages = view.makeHTMLPage();
 		assertTrue(pages, pages.contains("PageClick(3)"));
 		assertEquals(3, RManager.calcPage(5, 2));
+		assertEquals("\\'Name0_0\\' = \\'O&#39;Brien\\'", RManager.putHtmlParameter(true, "Name0_0", "O'Brien"));
 	}
 }

@@ -39,7 +39,7 @@ public class GridHtml {
 			int nChkArguKeyCnt,
 			int[]nChkArguKeyNoList)
 	{
-		if (nChkArguKeyNoList == null) {
+		if (nChkArguKeyNoList != null) {
 			for(int nRow = iGrid.getColHdLvl(); nRow < iGrid.getRowCnt(); nRow++) {
 				IGridCell pCell = iGrid.getGridCell(nCol, nRow);
 				pCell.setPreHtml("<a href=\"javascript:ListClick(");
@@ -74,6 +74,9 @@ public class GridHtml {
 			IGridCol gridCol = iGrid.getGridCol(nCol);
 			if(gridCol != null && gridCol.getHeaderClick()) {
 				setHeaderSelectInfo(iGrid, nCol);
+			}
+			if(gridCol == null) {
+				continue;
 			}
 			
 			trace("컬럼명  :" + gridCol.getColName());

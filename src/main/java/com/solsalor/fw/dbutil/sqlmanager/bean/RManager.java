@@ -459,7 +459,8 @@ public class RManager {
 	public static String putHtmlParameter(boolean bNative, String sParamName,
 			String sParamValue) {
 		if (bNative) {
-			return "\\'" + sParamName + "\\' = \\'" + sParamValue + "\\'";
+			return "\\'" + sParamName + "\\' = \\'"
+					+ String.valueOf(escapeHtmlAttribute(sParamValue)).replace("\\", "\\\\") + "\\'"; // 스크립트 문자열 안의 속성값
 		} else {
 			return "<param name='" + sParamName + "'\tvalue=\""
 					+ escapeHtmlAttribute(sParamValue) + "\">";

@@ -76,6 +76,7 @@ public class LogWriter {
 			
 			pw.print( date );
 			pw.println(':');
+			throwable.printStackTrace(pw);
 			pw.flush();
 			pw.close();
 		}

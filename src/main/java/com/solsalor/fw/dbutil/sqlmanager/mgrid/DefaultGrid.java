@@ -503,21 +503,21 @@ public class DefaultGrid implements IGrid {
 		return;
 	}
 
-	/** 기본 구현은 실제/표시 좌표 변환을 지원하지 않는다. */
+	/** 기본 그리드는 한 행이 한 줄(getLinePerRow() == 1)이므로 실제 좌표와 표시 좌표가 같다. */
 	public int getRealCol(int nCol, int nRow) {
-		return -1;
+		return nCol;
 	}
 
 	public int getRealRow(int nCol, int nRow) {
-		return -1;
+		return nRow;
 	}
 
 	public int getDspCol(int nCol, int nRow) {
-		return -1;
+		return nCol;
 	}
 
 	public int getDspRow(int nCol, int nRow) {
-		return -1;
+		return nRow;
 	}
 
 	public int getDspRowCnt() {

@@ -25,22 +25,22 @@ public class DefaultGridCell implements IGridCell {
 
 	public void addPreHtml(String sPreHtml) {
 		String m_sPreHtml = this.m_sPreHtml;
-		this.m_sPreHtml = m_sPreHtml + sPreHtml;
+		this.m_sPreHtml = (m_sPreHtml == null ? "" : m_sPreHtml) + sPreHtml; // 처음 붙일 때는 "null" 을 붙이지 않는다
 	}
 
 	public void addPostHtml(String sPostHtml) {
 		String m_sPostHtml = this.m_sPostHtml;
-		this.m_sPostHtml = m_sPostHtml + sPostHtml;
+		this.m_sPostHtml = (m_sPostHtml == null ? "" : m_sPostHtml) + sPostHtml; // 처음 붙일 때는 "null" 을 붙이지 않는다
 	}
 
 	public void addPreHtml(int nPreHtml) {
 		String m_sPreHtml = this.m_sPreHtml;
-		this.m_sPreHtml = m_sPreHtml + nPreHtml;
+		this.m_sPreHtml = (m_sPreHtml == null ? "" : m_sPreHtml) + nPreHtml; // 처음 붙일 때는 "null" 을 붙이지 않는다
 	}
 
 	public void addPostHtml(int nPostHtml) {
 		String m_sPostHtml = this.m_sPostHtml;
-		this.m_sPostHtml = m_sPostHtml + nPostHtml;
+		this.m_sPostHtml = (m_sPostHtml == null ? "" : m_sPostHtml) + nPostHtml; // 처음 붙일 때는 "null" 을 붙이지 않는다
 	}
 
 	public String getPreHtml() {
