@@ -671,14 +671,14 @@ public class SqlExecutor {
 
 		if ((vtArgList == null) || (vtArgList.size() == 0))
 			return strSQL;
-		String sToken = "[\\?][a-zA-Z0-9]*[ `~!@#$%^&*()-=+\\|\\[\\]{};:'\"<>,./?\r\n\t]";
+		String sToken = "[\\?][a-zA-Z0-9]*(?=[ `~!@#$%^&*()-=+\\|\\[\\]{};:'\"<>,./?\r\n\t])";
 		Pattern pattern = Pattern.compile(sToken, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(strSQL + " "); // ?로 끝날경우 면  문제가 되어서 처리
 		StringBuffer sb = new StringBuffer();
 		boolean result = matcher.find();
 		int index = 0;
-		while (result) {
-			matcher.appendReplacement(sb, (String)vtArgList.get(index++));
+		while (result && index < vtArgList.size()) {
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(((String)vtArgList.get(index++)).replace("'", "''")));
 			if(matcher.group().endsWith(",")) 
 				sb.append(",");
 			else if(matcher.group().endsWith(" ")) 

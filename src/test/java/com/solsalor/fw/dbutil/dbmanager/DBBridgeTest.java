@@ -149,6 +149,14 @@ public class DBBridgeTest {
 		assertEquals(1, r.getRowCount());
 		assertEquals("2", r.getQueryString(0, 0));
 		assertEquals(1, r.getSelectResult().getRowCount());
+
+		insert(4, "O'Brien");                    // 따옴표가 있는 값
+		meta = meta(SqlConst.FORMATTER, 6);
+		meta.setParam("name", "O'Brien");
+		meta.setParam("minId", "0");
+		r = bridge.execute(meta);
+		assertEquals(r.getMessage(), 1, r.getState());
+		assertEquals("4", r.getQueryString(0, 0));
 	}
 
 	@Test

@@ -175,6 +175,11 @@ public class STypeTest {
 		TableColInfo[] cols = SqlManager.queryTableColInfo(null, null, "TRPT01", 1, false, 0, null);
 		assertEquals(2, cols.length);
 		assertEquals("품목명", cols[1].getColName());
+		// 설정된 칼럼보다 많은 DB 칼럼은 DB 의 이름과 값으로 붙는다
+		SelectResult wide = new SelectResult(cols, 0, 0);
+		assertTrue(wide.runSQL("SELECT ID, NAME, AMT FROM TRPT_SALE ORDER BY ID", null, null));
+		assertEquals("품목명", wide.getGridCol(1).getColName());
+		assertEquals("AMT", wide.getGridCol(2).getColName());
 		TableColParam[] params = SqlManager.queryTableColParam(null, "TRPT01", 1, null);
 		assertEquals(1, params.length);
 	}

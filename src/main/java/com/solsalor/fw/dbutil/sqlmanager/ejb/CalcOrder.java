@@ -65,6 +65,7 @@ public class CalcOrder {
 				nCalcOrderPos++;
 				nStartRow = nRow;
 				if (nCodeCnt <= nCalcOrderPos)  {
+					sortCalcOrder(calcOrder);
 					return calcOrder;
 				}
 			}
@@ -87,7 +88,7 @@ public class CalcOrder {
 				continue;
 			for (int j = i + 1; j < calcOrder.length; j++) {
 				CalcOrder cur = calcOrder[j];
-				if (cur.m_nCalcOrder < max.m_nCalcOrder) {
+				if (cur != null && cur.m_nCalcOrder < max.m_nCalcOrder) {
 					max = cur;
 					nMaxPos = j;
 				}

@@ -129,8 +129,9 @@ public class SelectResult extends DefaultGrid
             m_arCol[nCol].setOrder(m_arCol[nCol - 1].getOrder() + 1);
             m_arCol[nCol].setColNo(m_arCol[nCol - 1].getColNo() + 1);
 
-            m_arCol[nCol].setDataType(nTypeDB[nCol - nColOffset]);
-            m_arCol[nCol].setColName(sNameDB[nCol - nColOffset]);
+            // 설정된 DB 칼럼(nColOffset개) 다음의 DB 칼럼
+            m_arCol[nCol].setDataType(nTypeDB[nCol - gridCol.length + nColOffset]);
+            m_arCol[nCol].setColName(sNameDB[nCol - gridCol.length + nColOffset]);
         }
     }
 
@@ -256,9 +257,10 @@ public class SelectResult extends DefaultGrid
         setGridColClass(GridCol.class);
         
         int nVirtualCnt = getVirtualColumnCnt();
+        IGridCol[] arColInfo = m_arCol; // 설정된 칼럼 정보를 새 그리드로 옮긴다
         initGrid(nVirtualCnt + m_nColCntDB, 0);
 
-        setVirtualColumnInfo(m_arCol, nTypeDB, sNameDB);
+        setVirtualColumnInfo(arColInfo, nTypeDB, sNameDB);
 
         return nTypeDB;
 	}

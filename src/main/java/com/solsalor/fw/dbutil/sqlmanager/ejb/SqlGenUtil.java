@@ -88,7 +88,7 @@ public class SqlGenUtil {
 			
 			
 			String sToken;
-			sToken = "[\\?][a-zA-Z0-9]*[ `~!@#$%^&*()-=+\\|\\[\\]{};:'\"<>,./?\r\n\t]";
+			sToken = "[\\?][a-zA-Z0-9]*(?=[ `~!@#$%^&*()-=+\\|\\[\\]{};:'\"<>,./?\r\n\t])";
 			
 			Pattern pattern = Pattern.compile(sToken,Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(strSQL+" ");
@@ -96,9 +96,9 @@ public class SqlGenUtil {
 
 			boolean result = matcher.find();
 			i=0;
-			while (result)
+			while (result && i < vtArgList.size())
 			{
-				matcher.appendReplacement(sb,(String)vtArgList.get(i++));
+				matcher.appendReplacement(sb,Matcher.quoteReplacement(((String)vtArgList.get(i++)).replace("'", "''")));
 				if(matcher.group().endsWith(","))
 					sb.append(",");
 				else if(matcher.group().endsWith(" "))
@@ -383,7 +383,7 @@ public class SqlGenUtil {
     					sValue = SysParam.getReleativeMonth(sValue,sParamName);
     				}		
     				if(sValue != null)
-    					strNewSQL.append(sValue);
+    					strNewSQL.append(sValue.replace("'", "''")); // 값 안의 따옴표가 SQL 문자열을 끝내지 않게 한다
     			}
     			else strNewSQL.append(ch);
     		}
@@ -597,7 +597,7 @@ public class SqlGenUtil {
     	    int HOUR_MILLI = 60 * 60 * 1000 ; 
     	    Calendar calendar = Calendar.getInstance(new SimpleTimeZone(9 * HOUR_MILLI, "KST"));
     	    String str = null;
-    	    str = calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE) + ":" + 
+    	    str = calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + ":" + 
     	    calendar.get(Calendar.SECOND) + ":" + toZeroStr(calendar.get(Calendar.MILLISECOND), 3);
     	     
     	    return str;

@@ -48,7 +48,7 @@ public class SysParam {
 	public final static int	SP_YM_EM 	= 70;  // 전년동기
 	public final static int	SP_YM_NQ 	= 80;  // 해당분기 1월
 	public final static int	SP_YM_NH 	= 90;  // 해당반기 1월
-	public final static int	SP_MAX 		= 8;
+	public final static int	SP_MAX 		= 9;
 	
 	public final static int	OK_BR 	= 101;	// 조회 월을 기준
 	public final static int	OK_C 	= 102;	// 비교 월을 기준
@@ -226,7 +226,7 @@ public class SysParam {
 			
 		String sCompMonth = null;
 		
-		int nSetlMonth = 0;
+		int nSetlMonth = 12;	// 결산월 (12월 결산)
 		
 		
 		switch( nOperKind )
@@ -381,7 +381,7 @@ public class SysParam {
 	{
 		int nParamID = SysParam.getSysParamType( sParam );
 		
-		return getReleativeMonth(sBaseParam, nParamID, 1, 0);
+		return getReleativeMonth(sBaseParam, nParamID, 1, 12);	// 12월 결산
 	}
 	
 	
@@ -437,7 +437,7 @@ public class SysParam {
 			return sBaseParam;			
 		}
 		
-		int nSetlMonth = 0;
+		int nSetlMonth = 12;	// 결산월 (12월 결산)
 		return getReleativeMonth(
 				sBaseParam, 
 				nWhereCondition, 

@@ -3,6 +3,7 @@ package com.solsalor.fw.dbutil.sqlmanager.ejb;
 import com.solsalor.fw.dbutil.common.ErrMsg;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class TableColCalc
 	implements Serializable, ICUDFlag
@@ -151,6 +152,10 @@ public class TableColCalc
 			nFlag = 2;	
 		else if( m_nOperKind!=comp.m_nOperKind ) 
 			nFlag = 2;
+		else if( !Objects.equals(m_sCndCol1, comp.m_sCndCol1) || !Objects.equals(m_sCndOpr1, comp.m_sCndOpr1)
+				|| !Objects.equals(m_sCndVal1, comp.m_sCndVal1) || !Objects.equals(m_sCndCol2, comp.m_sCndCol2)
+				|| !Objects.equals(m_sCndOpr2, comp.m_sCndOpr2) || !Objects.equals(m_sCndVal2, comp.m_sCndVal2) ) 
+			nFlag = 2;	// 조건 컬럼, 연산자, 값
 			
 		setCUDFlag( nFlag );
 		return nFlag;

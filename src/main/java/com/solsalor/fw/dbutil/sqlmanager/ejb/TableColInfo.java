@@ -112,6 +112,7 @@ public class TableColInfo extends GridCol
 
     public String getColumnSql(int nColNo, String sCodeColName, TableRowInfo tri, SysParam sp, String sBaseMonth) {
         if(nColNo == 0) return null;
+        m_sSqlSelect = m_sSqlFrom = m_sSqlWhere = ""; // 비교월로 다시 만들 때 기준월의 조각을 남기지 않는다
 
         String sCalcSql = null;
         int nSqlCount = 0;
@@ -198,7 +199,7 @@ public class TableColInfo extends GridCol
                 sColumnSql += " * 100 ";
         } else if(nRptKind == 2) {
             if(m_nOper == 113) 
-                m_sSqlSelect += " * 100 ";
+                sColumnSql += " * 100 ";
         }
         sColumnSql += " VAL ";
 

@@ -246,9 +246,9 @@ public class TableResult implements Serializable {
         String sFormSqlFrom =
                 "	(SELECT  CD, CD_NAME, SEQ_NO, ROW_VERYN" +
                 "	FROM RR_CD_GUBN" +
-                "	WHERE	CD_GUBN = 'INST201'" +
-                "		AND START_DATE <= to_Date('200003','YYYYMM')" +
-                "		AND FINISH_DATE >= to_Date('200003','YYYYMM')" +
+                "	WHERE	CD_GUBN = '" + ti.m_sRowCode + "'" + // 보고서의 행 코드와 기준월
+                "		AND START_DATE <= to_Date('" + m_sysParam.m_sBaseMonth + "','YYYYMM')" +
+                "		AND FINISH_DATE >= to_Date('" + m_sysParam.m_sBaseMonth + "','YYYYMM')" +
                 "	) Code\n";
         String sFormSqlWhere = "";
 
@@ -274,7 +274,8 @@ public class TableResult implements Serializable {
 
         String sFormSql = "Select " + sFormSqlSelect + "\n";
         sFormSql += " From " + sFormSqlFrom + "\n";
-        sFormSql += " Where " + sFormSqlWhere + "\n";
+        if (sFormSqlWhere.length() > 0)
+            sFormSql += " Where " + sFormSqlWhere + "\n";
         sFormSql += " Order By Code.SEQ_NO";
 
         m_rlMain = ti.makeQueryResult(sFormSql, selDO, em);
@@ -416,7 +417,7 @@ public class TableResult implements Serializable {
 
             int nColSrc = getColumnIdx(sColCode);
             if( nColSrc >= 0 )
-              return getRowValue(m_rlMain, sRowCode, 1);
+              return getRowValue(m_rlMain, sRowCode, nColSrc);
         }
         return "0";
     }
@@ -514,7 +515,7 @@ public class TableResult implements Serializable {
                         if (sColCode != null && sRowCode != null) {
                             int nColSrc = getColumnIdx(sColCode);
                             if (nColSrc >= 0) {
-                                sValue = getRowValue(m_rlMain, sRowCode, 1);
+                                sValue = getRowValue(m_rlMain, sRowCode, nColSrc);
                             }
                         }
                     }

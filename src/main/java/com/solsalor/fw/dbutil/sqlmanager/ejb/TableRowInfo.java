@@ -77,7 +77,7 @@ public class TableRowInfo implements Serializable {
         sSql += "\t(select 2, MONTH_CD, MONTH_NM from bm_month"+"\n";
         sSql += "\twhere"+"\n";
         sSql += "\t\t((year= "+nYY+" and month <="+nMM+")"+"\n";
-        sSql += "\tand"+"\t(year = "+nGapYY+" and month > "+nGapMM+"))"+"\n";
+        sSql += "\t"+(nGapYY == nYY ? "and" : "or")+"\t(year = "+nGapYY+" and month > "+nGapMM+"))"+"\n"; // 두 해에 걸치면 어느 한 쪽
         sSql += "\tor"+"\t(year = "+(nYY-1)+" and month = "+nMM+")"+"\n";
         sSql += "\t) union"+"\n";
         
