@@ -21,7 +21,7 @@ public class Logger implements ILogger
 			label = "";
 		this.label = label;
 		
-		fmt = new SimpleDateFormat(format.getFormat(), Locale.KOREA);
+		fmt = format.getFormat() == null ? null : new SimpleDateFormat(format.getFormat(), Locale.KOREA); // NONE 은 시각을 쓰지 않는다
 		sBuf = new StringBuffer(1000);
 	}
 	

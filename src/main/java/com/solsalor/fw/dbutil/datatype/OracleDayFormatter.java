@@ -20,7 +20,7 @@ public class OracleDayFormatter implements ISqlFormatter {
     return new StringBuilder("TO_CHAR(").append(col).
     append(", '").append(FORMAT).append("')").toString();
   }
-  public String toString(Timestamp date) {
+  public synchronized String toString(Timestamp date) { // 공유되는 formatter
     try {
       if (formatter == null) {
         formatter = new SimpleDateFormat(FORMAT);

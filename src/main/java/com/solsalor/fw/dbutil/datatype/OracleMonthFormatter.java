@@ -21,7 +21,7 @@ public class OracleMonthFormatter implements ISqlFormatter {
     return new StringBuilder("TO_CHAR(").append(col).
     append(", '").append(DBFORMAT).append("')").toString();
   }
-  public String toString(Timestamp date) {
+  public synchronized String toString(Timestamp date) { // 공유되는 formatter
     try {
       if (formatter == null) {
         formatter = new SimpleDateFormat(FORMAT);

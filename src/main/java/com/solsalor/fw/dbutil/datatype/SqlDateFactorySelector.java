@@ -96,7 +96,7 @@ public class SqlDateFactorySelector{
         int hour = Integer.parseInt(date.substring(0,2));
         int min = Integer.parseInt(date.substring(2,4));
 
-        cal.set(Calendar.HOUR, hour);
+        cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, min);
 
         return new Timestamp(cal.getTimeInMillis());
@@ -113,7 +113,7 @@ public class SqlDateFactorySelector{
         int min = Integer.parseInt(date.substring(2,4));
         int sec = Integer.parseInt(date.substring(4,6));
 
-        cal.set(Calendar.HOUR, hour);
+        cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, min);
         cal.set(Calendar.SECOND, sec);
 

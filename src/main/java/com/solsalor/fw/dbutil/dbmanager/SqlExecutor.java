@@ -224,7 +224,7 @@ public class SqlExecutor {
 	 */
 	private void closeConnection(Connection con) {
 		try {
-			if (!USEDATASOURCE) {
+			if (!USEDATASOURCE && conPool != null && con == this.con) { // 풀에서 얻은 접속만 풀로 돌려준다
 				conPool.releaseConnection(con);
 				return;
 			}

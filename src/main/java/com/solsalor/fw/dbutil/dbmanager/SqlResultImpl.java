@@ -75,12 +75,13 @@ public class SqlResultImpl implements ISqlResult {
 			return;
 		}
 
-		int i = e.getMessage().indexOf('\n');
-		setErrorCode(e.getMessage());
+		String sMessage = e.getMessage() != null ? e.getMessage() : e.toString(); // 메시지가 없는 예외
+		int i = sMessage.indexOf('\n');
+		setErrorCode(sMessage);
 		if(i == -1) {
-			this.message = e.getMessage();
+			this.message = sMessage;
 		} else {
-			this.message = e.getMessage();
+			this.message = sMessage;
 		}
 	}
 

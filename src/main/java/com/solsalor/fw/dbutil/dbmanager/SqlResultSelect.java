@@ -253,7 +253,7 @@ public class SqlResultSelect extends SqlResultImpl {
 		@SuppressWarnings("unchecked")
 		Object[] rowArr = (Object[]) this.result.get(cursor - 1);
 		try {
-			retVal = ((Double) rowArr[index - 1]).doubleValue();
+			retVal = ((Number) rowArr[index - 1]).doubleValue();
 		} catch(NullPointerException npe) {
 		}
 
@@ -279,7 +279,7 @@ public class SqlResultSelect extends SqlResultImpl {
 		@SuppressWarnings("unchecked")
         Object[] rowArr = (Object[]) this.result.get(cursor - 1);
 		try {
-			retVal = ((Integer) rowArr[index - 1]).intValue();
+			retVal = ((Number) rowArr[index - 1]).intValue();
 		} catch(NullPointerException npe) {
 		}
 		return retVal;
@@ -291,7 +291,7 @@ public class SqlResultSelect extends SqlResultImpl {
 		@SuppressWarnings("unchecked")
         Object[] rowArr = (Object[]) this.result.get(cursor - 1);
 		try {
-			retVal = ((Long) rowArr[index - 1]).longValue();
+			retVal = ((Number) rowArr[index - 1]).longValue();
 		} catch(NullPointerException npe) {
 		}
 		return retVal;
@@ -316,7 +316,7 @@ public class SqlResultSelect extends SqlResultImpl {
 		@SuppressWarnings("unchecked")
 		Object[] rowArr = (Object[]) this.result.get(cursor - 1);
 		try {
-			retVal = ((Short) rowArr[index - 1]).shortValue();
+			retVal = ((Number) rowArr[index - 1]).shortValue();
 		} catch(NullPointerException npe) {
 		}
 

@@ -110,7 +110,7 @@ public abstract class AbstractPageLinkBuilder implements IPageLinkBuilder {
     public String getPageLink(int totalCount, int currentPage, int pageSize, String pageLinkParam) {
         int totalPage = calcPage(totalCount, pageSize);
         // start, end page setting
-        int startPage = (((currentPage - 1) / 10) * 10) + 1;
+        int startPage = (((currentPage - 1) / linkCount) * linkCount) + 1;
         int endPage = startPage + linkCount - 1;
         if (endPage > totalPage) endPage = totalPage;
 

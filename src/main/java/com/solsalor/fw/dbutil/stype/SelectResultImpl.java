@@ -35,6 +35,7 @@ public class SelectResultImpl implements ISelectResult
 	}
 	public SelectResultImpl(SQLException e)
 	{
+		this((Throwable)e);
 	}
 	public SelectResultImpl(ISqlResult qr)
 	{

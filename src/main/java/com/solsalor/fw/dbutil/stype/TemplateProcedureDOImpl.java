@@ -37,8 +37,7 @@ public class TemplateProcedureDOImpl implements ITemplateProcedureDO
 
 		if( params != null )
 		{
-			params.clear();
-			params = null;
+			params.clear(); // 다시 쓸 수 있게 빈 목록으로 둔다
 		}
 	}
 	

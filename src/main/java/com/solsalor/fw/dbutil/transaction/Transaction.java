@@ -87,9 +87,12 @@ public class Transaction implements ITransaction, Serializable {
     public void release() throws TransactionException {
         try {
             if (con != null) {
-                con.setAutoCommit(autoCommit);
-                con.close();
-                con = null;
+                try {
+                    con.setAutoCommit(autoCommit);
+                } finally { // 자동 커밋을 되돌리지 못해도 접속은 돌려준다
+                    con.close();
+                    con = null;
+                }
             }
         } catch (SQLException sqle) {
             throw new TransactionException("트랜잭션을 종료할 수 없습니다.", sqle);

@@ -177,6 +177,11 @@ public class DBBridgeTest {
 		meta.setItem("5");
 		assertEquals(1, bridge.execute(meta).getUpdateCount());
 		assertEquals("n7", bridge.execute("SELECT NAME FROM TDB_ITEM WHERE ID = 5", false).getQueryString(0, 0));
+		meta = meta(SqlConst.QUERY, 8);
+		meta.setItem("'n?'");                    // 값 안의 ? 는 자리가 아니다
+		meta.setItem("5");
+		assertEquals(1, bridge.execute(meta).getUpdateCount());
+		assertEquals("n?", bridge.execute("SELECT NAME FROM TDB_ITEM WHERE ID = 5", false).getQueryString(0, 0));
 
 		meta = meta(SqlConst.NFUPDATE, 7);
 		meta.setItem("NAME", "'n8'");
@@ -220,5 +225,11 @@ public class DBBridgeTest {
 
 		ISqlMeta meta = meta(SqlConst.SELECT, 99);
 		assertEquals(-1, bridge.execute(meta).getState());
+		assertEquals(-1, new SqlResultImpl(new java.sql.SQLException()).getState());   // 메시지 없는 예외
+
+		ISqlResult amount = bridge.execute("SELECT CAST(5 AS DECIMAL(5,0)) FROM SYSIBM.SYSDUMMY1", false);
+		assertTrue(amount.next());
+		assertEquals(5, amount.getInt(1));
+		assertEquals("IN (1);  ", SqlExecutor.makeSqlQuery("IN (?a); ", new java.util.Vector(java.util.Arrays.asList("1"))));
 	}
 }

@@ -45,6 +45,10 @@ public class ReportToolsTest {
 		String link = text.getPageLink(25, 2, 10, null);
 		assertTrue(link, link.contains("Go(3)"));
 		assertFalse(link, link.contains("Go(4)"));
+		text.setPageLinkCount(5);                // 5개씩: 7쪽은 6~10쪽 묶음
+		link = text.getPageLink(250, 7, 10, null);
+		assertTrue(link, link.contains("Go(6)") && link.contains("Go(10)"));
+		assertFalse(link, link.contains("Go(11)"));
 		assertTrue(PageLinkBuilderFactory.getBuilder() instanceof ImagePageLinkBuilder);
 	}
 
@@ -68,6 +72,7 @@ public class ReportToolsTest {
 		assertEquals(Timestamp.valueOf("2024-03-01 00:00:00"), dates.getFactory(ISqlDateFactory.YEARMONTH).toDate("202403"));
 		assertEquals(Timestamp.valueOf("2024-01-01 00:00:00"), dates.getFactory(ISqlDateFactory.YEAR).toDate("2024"));
 		assertEquals("13:45:00", dates.getFactory(ISqlDateFactory.TIME).toDate("1345").toString().substring(11, 19));
+		assertEquals("09:30:00", dates.getFactory(ISqlDateFactory.TIME).toDate("0930").toString().substring(11, 19));
 		assertNull(dates.getFactory(ISqlDateFactory.DATE).toDate("2024"));
 		assertNull(dates.getFactory("unknown"));
 	}

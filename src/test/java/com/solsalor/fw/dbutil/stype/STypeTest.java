@@ -217,6 +217,7 @@ public class STypeTest {
 		ISelectResult failed = type.getQueryResult(missing);
 		assertFalse(failed.getState());
 		assertTrue(failed.getMessage(), failed.getMessage().contains("NO_SUCH_PROC"));
+		assertFalse(new SelectResultImpl(new SQLException("down")).getState());
 	}
 
 	/** 화면 쪽 IStandardFormInfo: 조건으로 메타데이타를 받아 폼 객체를 만든다. */

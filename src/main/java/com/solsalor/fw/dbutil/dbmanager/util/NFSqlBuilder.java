@@ -93,8 +93,9 @@ public class NFSqlBuilder
 		{
 			for(int k=0; k<questionCnt; k++)
 			{
-				bufferIndex = buffer.toString().indexOf('?', bufferIndex+1);
+				bufferIndex = buffer.toString().indexOf('?', bufferIndex);
 				buffer.replace(bufferIndex, bufferIndex+1, ((String[])vtItem.elementAt(k))[1]);
+				bufferIndex += ((String[])vtItem.elementAt(k))[1].length(); // 넣은 값 뒤에서 다음 ? 를 찾는다
 			}
 			return buffer.toString();
 		}
