@@ -905,7 +905,9 @@ public class Dataset {
         constColumnList.readFrom(istream, this.charset);
         columnInfoList.readFrom(istream, this.charset);
         // 마지막으로 DataSet의 Record를 읽어들인다.
-        int recordSize = istream.readInt(); // 0이어도 뒤에 삭제 Record 수가 온다
+        int recordSize = istream.readInt();
+        if (recordSize == 0)
+            return;  // Int 타입만 읽고 Return
 
         // orgRecordList 재생성과 recordList 재생성
         for (int i = 0; i < recordSize; i++) {
@@ -914,8 +916,7 @@ public class Dataset {
 
             // DELETE Record일때...
             if (record.getRowType() == CY_ROWTYPE_DELETE) {
-                orgRecordList.add(record);
-                recordList.add(record);
+                orgRecordList.add(record); // 삭제된 Record는 원본 목록에만 둔다
                 continue;  // 다음 Record로...
             }
 
@@ -1047,8 +1048,8 @@ public class Dataset {
             recordSize = recordList.size();  // 정상
         } // end of if
 
-        ostream.writeInt(recordSize); // 삭제 Record만 있어도 Record 수를 쓴다
         if (recordSize > 0) {
+            ostream.writeInt(recordSize);
             short orgidx = -1;
             ListIterator iter = recordList.listIterator();
             while(iter.hasNext()) {
