@@ -254,7 +254,7 @@ public class ServiceInfo
 				for(int j = 0 ; j < valueList.getLength() ; j++)
 				{
 					Node valueNode = valueList.item(j) ;
-					if((valueNode.getNodeType() == Node.TEXT_NODE && valueNode.getNodeValue().trim().length() > 0) || valueNode.getNodeType() == Node.CDATA_SECTION_NODE)
+					if(isValueNode(valueNode))
 					{
 						System.out.println("\t\tvalue = " + valueNode.getNodeValue()) ;
 						constColumn.setValue(new Variant(valueNode.getNodeValue())) ;
@@ -334,7 +334,7 @@ public class ServiceInfo
 				for(int j = 0 ; j < valueList.getLength() ; j++)
 				{
 					Node value = valueList.item(j) ;
-					if((value.getNodeType() == Node.TEXT_NODE && value.getNodeValue().trim().length() > 0) || value.getNodeType() == Node.CDATA_SECTION_NODE)
+					if(isValueNode(value))
 					{
 						System.out.println("\tvalue = [" + value.getNodeValue() + "]") ;
 						var.setValue(new Variant(value.getNodeValue())) ;
@@ -423,7 +423,7 @@ public class ServiceInfo
 						{
 							Node code = codeList.item(k) ;
 
-							if((code.getNodeType() == Node.TEXT_NODE && code.getNodeValue().trim().length() > 0) || code.getNodeType() == Node.CDATA_SECTION_NODE)
+							if(isValueNode(code))
 							{
 								System.out.println("\t\tvalue = [" + code.getNodeValue() + "]") ;
 								func.setDefaultCode(code.getNodeValue()) ;
@@ -447,12 +447,19 @@ public class ServiceInfo
 		{
 			Node value = valueList.item(j) ;
 
-			if((value.getNodeType() == Node.TEXT_NODE && value.getNodeValue().trim().length() > 0) || value.getNodeType() == Node.CDATA_SECTION_NODE)
+			if(isValueNode(value))
 			{
 				System.out.println("\tvalue = [" + value.getNodeValue() + "]") ;
 				setSource(value.getNodeValue()) ;
 			}
 		}
+	}
+
+	// 값을 담은 텍스트나 CDATA 노드 (CDATA 앞뒤의 들여쓰기 공백은 값이 아니다)
+	private static boolean isValueNode(Node node)
+	{
+		return node.getNodeType() == Node.CDATA_SECTION_NODE
+			|| (node.getNodeType() == Node.TEXT_NODE && node.getNodeValue().trim().length() > 0) ;
 	}
 
 	// Factory that does not resolve external entities or external DTDs

@@ -807,9 +807,7 @@ public class Dataset {
                         break;
                     case 7:
                         try {
-                            synchronized (Constants.DEFAULT_DATE_FORMATTER) {
-                                var = new Variant(Constants.DEFAULT_DATE_FORMATTER.parse(decoded));
-                            }
+                            var = new Variant(Constants.parseDate(decoded));
                         } catch (ParseException e) {
                             e.printStackTrace();
                             var = new Variant(decoded);
@@ -1660,9 +1658,7 @@ public class Dataset {
                                 break;
                             case 8:		// date
                                 try{
-                                    synchronized (Constants.DEFAULT_DATE_FORMATTER) {
-                                        var = new Variant(Constants.DEFAULT_DATE_FORMATTER.parse(decoded));
-                                    }
+                                    var = new Variant(Constants.parseDate(decoded));
                                 } catch (ParseException e) {
                                     var = new Variant(decoded);
                                 }

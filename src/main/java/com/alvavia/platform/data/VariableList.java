@@ -298,9 +298,7 @@ public class VariableList{
                         if(decoded.length()<=8){ // a date without time part gets a zero time appended
                             decoded=decoded+"000000";
                         }
-                        synchronized (Constants.DEFAULT_DATE_FORMATTER) {
-                            var2 = new Variant(Constants.DEFAULT_DATE_FORMATTER.parse(decoded));
-                        }
+                        var2 = new Variant(Constants.parseDate(decoded));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         var2 = new Variant(decoded);

@@ -252,9 +252,7 @@ public class Variant {
 					if (value instanceof Number) {
 						set(toType, new Date(((Number)value).longValue()));
 					} else {
-						synchronized (Constants.DEFAULT_DATE_FORMATTER) {
-							set(toType, Constants.DEFAULT_DATE_FORMATTER.parse(str.length() <= 8 ? str + "000000" : str));
-						}
+						set(toType, Constants.parseDate(str.length() <= 8 ? str + "000000" : str));
 					}
 					break;
 				case VT_STRING:
@@ -310,9 +308,7 @@ public class Variant {
 			return null;
 		}
 		if (type == VT_DATE) {
-			synchronized (Constants.DEFAULT_DATE_FORMATTER) {
-				return Constants.DEFAULT_DATE_FORMATTER.format((Date)value);
-			}
+			return Constants.formatDate((Date)value);
 		}
 		if (type == VT_BINARY) {
 			return new String((byte[])value);

@@ -26,8 +26,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -668,25 +666,7 @@ public class SqlExecutor {
 	* @return 만들어진 query 스트링
 	*/
 	public static String makeSqlQuery(String strSQL, Vector vtArgList) {
-
-		if ((vtArgList == null) || (vtArgList.size() == 0))
-			return strSQL;
-		String sToken = "[\\?][a-zA-Z0-9]*(?=[ `~!@#$%^&*()-=+\\|\\[\\]{};:'\"<>,./?\r\n\t])";
-		Pattern pattern = Pattern.compile(sToken, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(strSQL + " "); // ?로 끝날경우 면  문제가 되어서 처리
-		StringBuffer sb = new StringBuffer();
-		boolean result = matcher.find();
-		int index = 0;
-		while (result && index < vtArgList.size()) {
-			matcher.appendReplacement(sb, Matcher.quoteReplacement(((String)vtArgList.get(index++)).replace("'", "''")));
-			if(matcher.group().endsWith(",")) 
-				sb.append(",");
-			else if(matcher.group().endsWith(" ")) 
-				sb.append(" ");
-			result = matcher.find();
-		}
-		matcher.appendTail(sb);
-		return sb.toString();
+		return SqlGenUtil.makeSqlQuery(strSQL, vtArgList);
 	}
 	
 

@@ -99,10 +99,6 @@ public class SqlGenUtil {
 			while (result && i < vtArgList.size())
 			{
 				matcher.appendReplacement(sb,Matcher.quoteReplacement(((String)vtArgList.get(i++)).replace("'", "''")));
-				if(matcher.group().endsWith(","))
-					sb.append(",");
-				else if(matcher.group().endsWith(" "))
-					sb.append(" ");
 				result = matcher.find();
 			}
 			

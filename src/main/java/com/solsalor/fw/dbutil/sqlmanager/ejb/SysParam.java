@@ -49,6 +49,7 @@ public class SysParam {
 	public final static int	SP_YM_NQ 	= 80;  // 해당분기 1월
 	public final static int	SP_YM_NH 	= 90;  // 해당반기 1월
 	public final static int	SP_MAX 		= 9;
+	public final static int	SETL_MONTH 	= 12;  // 결산월 (12월 결산)
 	
 	public final static int	OK_BR 	= 101;	// 조회 월을 기준
 	public final static int	OK_C 	= 102;	// 비교 월을 기준
@@ -226,7 +227,7 @@ public class SysParam {
 			
 		String sCompMonth = null;
 		
-		int nSetlMonth = 12;	// 결산월 (12월 결산)
+		int nSetlMonth = SETL_MONTH;
 		
 		
 		switch( nOperKind )
@@ -381,7 +382,7 @@ public class SysParam {
 	{
 		int nParamID = SysParam.getSysParamType( sParam );
 		
-		return getReleativeMonth(sBaseParam, nParamID, 1, 12);	// 12월 결산
+		return getReleativeMonth(sBaseParam, nParamID, 1, SETL_MONTH);
 	}
 	
 	
@@ -437,7 +438,7 @@ public class SysParam {
 			return sBaseParam;			
 		}
 		
-		int nSetlMonth = 12;	// 결산월 (12월 결산)
+		int nSetlMonth = SETL_MONTH;
 		return getReleativeMonth(
 				sBaseParam, 
 				nWhereCondition, 
