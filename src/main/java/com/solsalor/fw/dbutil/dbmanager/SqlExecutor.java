@@ -56,6 +56,7 @@ public class SqlExecutor {
 
 	// 초기화
 	private Connection con = null;
+	private Connection pooledCon = null; // conPool 에서 얻은 접속
 	private PreparedStatement pstmt = null;
 	private Statement stmt = null;
 	private ResultSet rs = null;
@@ -104,7 +105,7 @@ public class SqlExecutor {
 			con = getConnection(DATASOURCE);
 		} else {
 			conPool = ConnPool.getInstance();
-			con = conPool.getConnection();
+			con = pooledCon = conPool.getConnection();
 		}
 
 		// 풀에서 재사용되는 접속은 이전 트랜잭션의 상태를 가지고 있으므로 매번 설정한다.
@@ -222,8 +223,9 @@ public class SqlExecutor {
 	 */
 	private void closeConnection(Connection con) {
 		try {
-			if (!USEDATASOURCE && conPool != null && con == this.con) { // 풀에서 얻은 접속만 풀로 돌려준다
+			if (!USEDATASOURCE && conPool != null && con == pooledCon) { // 풀에서 얻은 접속만 풀로 돌려준다
 				conPool.releaseConnection(con);
+				pooledCon = null;
 				return;
 			}
 
@@ -416,9 +418,10 @@ public class SqlExecutor {
 		
 		try {
 
-			stmt = con.createStatement();
-
-			String formSql = buildFormQuery(items, 0);
+			Vector binds = new Vector();
+			String formSql = buildFormQuery(items, 0, binds);
+			pstmt = con.prepareStatement(formSql);
+			SqlGenUtil.setBindValues(pstmt, binds);
 			
 			double start = System.currentTimeMillis();
 			if (isDebugging) {
@@ -426,7 +429,7 @@ public class SqlExecutor {
 				logger.debug("* SQL : " + sql);
 			}
 
-			rs = stmt.executeQuery(formSql);
+			rs = pstmt.executeQuery();
 
 			double end = System.currentTimeMillis();
 			if (isDebugging) {
@@ -446,7 +449,7 @@ public class SqlExecutor {
 			throw new DBBridgeException(se.getMessage(), se);
 		} finally {
 			closeResultSet(rs);
-			closeStatement(stmt);
+			closeStatement(pstmt);
 		}
 
 		return result;
@@ -626,10 +629,11 @@ public class SqlExecutor {
 	 * 쿼리를 완성시키는 메소드
 	 * 
 	 * @param items
+	 * @param binds 바인드할 값을 받는다
 	 * @throws SQLException
 	 * @return 완성된쿼리스트링
 	 */
-	String buildFormQuery(List items, int cnt) throws SQLException {
+	String buildFormQuery(List items, int cnt, Vector binds) throws SQLException {
 
 		logger.debug("start buildFormQuery");
 		
@@ -649,7 +653,7 @@ public class SqlExecutor {
 
 		try {
 			
-			retVal = SqlGenUtil.makeSqlQuery(sql, names, values);
+			retVal = SqlGenUtil.makeSqlQuery(sql, names, values, binds);
 			if (isDebugging)  logger.debug("* COMPLETE SQL : " + retVal);
 			
 			return retVal;

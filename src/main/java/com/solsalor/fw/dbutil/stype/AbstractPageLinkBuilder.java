@@ -214,8 +214,8 @@ public abstract class AbstractPageLinkBuilder implements IPageLinkBuilder {
      * @param pageLinkParam 스크립트 펑션에 추가로 전달할 인자
      */
     public void appendFirstPrevPageLink(StringBuffer buff, int currentPage, int startPage, String pageLinkParam) {
-        // 11이상일때만 처음/이전을 준다.
-        if (currentPage >= 11) {
+        // 첫 링크 묶음 다음부터만 처음/이전을 준다.
+        if (currentPage > linkCount) {
             buff.append("<a href=");
             buff.append(getQuoteString());
             buff.append("javascript:");
@@ -227,7 +227,7 @@ public abstract class AbstractPageLinkBuilder implements IPageLinkBuilder {
             buff.append(" <a href=");
             buff.append(getQuoteString());
             buff.append("javascript:");
-            buff.append(getLinkScript(startPage - 10, pageLinkParam));
+            buff.append(getLinkScript(startPage - linkCount, pageLinkParam));
             buff.append(getQuoteString());
             buff.append('>');
             buff.append(getPrevLinkItem(true));
@@ -246,15 +246,15 @@ public abstract class AbstractPageLinkBuilder implements IPageLinkBuilder {
      */
     public void appendNextLastPageLink(StringBuffer buff, int currentPage, int totalPage, int startPage,
                                        String pageLinkParam) {
-        // 시작 페이지 + 9 가 최종 페이지보다 작을때만 다음/마지막 링크를 준다.
+        // 묶음의 끝 페이지 (시작 페이지 + 링크 개수 - 1) 가 최종 페이지보다 작을때만 다음/마지막 링크를 준다.
         // 만일 final page 가 8이면
         // 1 2 3 4 5 6[7]8 ...
         // 위의 경우 다음, 마지막 페이지가 필요하지 않다.
-        if ((startPage + 9) < totalPage) {
+        if ((startPage + linkCount - 1) < totalPage) {
             buff.append("<a href=");
             buff.append(getQuoteString());
             buff.append("javascript:");
-            buff.append(getLinkScript((startPage + 10), pageLinkParam));
+            buff.append(getLinkScript((startPage + linkCount), pageLinkParam));
             buff.append(getQuoteString());
             buff.append('>');
             buff.append(getNextLinkItem(true));

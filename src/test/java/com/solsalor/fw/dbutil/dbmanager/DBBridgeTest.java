@@ -51,6 +51,7 @@ public class DBBridgeTest {
 		store(6, "SELECT ID, NAME FROM TDB_ITEM WHERE NAME = '?name' AND ID > ?minId ORDER BY ID");
 		store(7, "TDB_ITEM");
 		store(8, "UPDATE TDB_ITEM SET NAME = ? WHERE ID = ?");
+		store(9, "SELECT ID FROM TDB_ITEM WHERE NAME = ?name");
 	}
 
 	private ISqlMeta meta(int type, int order) {
@@ -157,6 +158,12 @@ public class DBBridgeTest {
 		r = bridge.execute(meta);
 		assertEquals(r.getMessage(), 1, r.getState());
 		assertEquals("4", r.getQueryString(0, 0));
+
+		meta = meta(SqlConst.FORMATTER, 9);      // 따옴표 밖의 자리는 값을 바인드한다
+		meta.setParam("name", "O'Brien");
+		r = bridge.execute(meta);
+		assertEquals(r.getMessage(), 1, r.getState());
+		assertEquals("4", r.getQueryString(0, 0));
 	}
 
 	@Test
@@ -205,6 +212,14 @@ public class DBBridgeTest {
 		bridge.rollback();
 		// 롤백된 키는 다시 넣을 수 있다
 		raw("INSERT INTO TDB_ITEM (ID, NAME) VALUES (30, 'again')");
+
+		// 트랜잭션이 준 접속은 커밋 뒤 닫히고 접속 풀에 들어가지 않는다
+		com.solsalor.fw.dbutil.transaction.Transaction tx = new com.solsalor.fw.dbutil.transaction.Transaction();
+		tx.setConnection(DriverManager.getConnection(ConfigInfo.getDBUrl(), ConfigInfo.getDBUser(), ConfigInfo.getDBPassword()));
+		bridge.begin();
+		bridge.execute("UPDATE TDB_ITEM SET NAME = 'keep' WHERE ID = 21", true, tx);
+		bridge.commit();
+		assertTrue(tx.getConnection().isClosed());
 
 		// 다른 접속에서 확인한다
 		try (Connection con = DriverManager.getConnection(ConfigInfo.getDBUrl(), ConfigInfo.getDBUser(), ConfigInfo.getDBPassword());

@@ -45,10 +45,11 @@ public class ReportToolsTest {
 		String link = text.getPageLink(25, 2, 10, null);
 		assertTrue(link, link.contains("Go(3)"));
 		assertFalse(link, link.contains("Go(4)"));
-		text.setPageLinkCount(5);                // 5개씩: 7쪽은 6~10쪽 묶음
+		text.setPageLinkCount(5);                // 5개씩: 7쪽은 6~10쪽 묶음, 이전은 1쪽, 다음은 11쪽
 		link = text.getPageLink(250, 7, 10, null);
 		assertTrue(link, link.contains("Go(6)") && link.contains("Go(10)"));
-		assertFalse(link, link.contains("Go(11)"));
+		assertTrue(link, link.contains("Go(1)") && link.contains("Go(11)"));
+		assertFalse(link, link.contains("Go(5)") || link.contains("Go(16)"));
 		assertTrue(PageLinkBuilderFactory.getBuilder() instanceof ImagePageLinkBuilder);
 	}
 

@@ -76,7 +76,8 @@ public class STypeTest {
 		sql("INSERT INTO CBSCOMM.CT_SQL_INFO (BC_NO, SQL_ODR, SQL_NM, SQL_STMT, PAGE_PER_CNT) VALUES "
 			+ "('TRPT01', 1, '판매 목록', 'SELECT ID, NAME, AMT, SALE_DT FROM TRPT_SALE WHERE ID >= ?minId ORDER BY ID', 2)");
 		sql("INSERT INTO CBSCOMM.CT_SQL_INFO (BC_NO, SQL_ODR, SQL_NM, SQL_STMT, PAGE_PER_CNT) VALUES "
-			+ "('TRPT02', 1, '판매 프로시저', 'TRPT_SALE_PROC', 2), ('TRPT03', 1, '없는 프로시저', 'NO_SUCH_PROC', 2)");
+			+ "('TRPT02', 1, '판매 프로시저', 'TRPT_SALE_PROC', 2), ('TRPT03', 1, '없는 프로시저', 'NO_SUCH_PROC', 2), "
+			+ "('TRPT04', 1, '품목', 'SELECT ID FROM TRPT_SALE WHERE NAME = ?name', 2)");
 		sql("DELETE FROM CB_COL WHERE PROG_NO = 'TRPT01'");
 		sql("INSERT INTO CB_COL VALUES ('TRPT01', 1, 1, 1, 'ID', '번호', 'Y', 0, 10, 10, '', 'N', 3, 0, 0), "
 			+ "('TRPT01', 1, 2, 2, 'NAME', '품목명', 'Y', 0, 20, 20, '', 'N', 1, 0, 0)");
@@ -129,6 +130,10 @@ public class STypeTest {
 		assertEquals(2, form.getTotalPageNo());
 		String link = type.getHtmlPageLink(form);
 		assertTrue(link, link.contains("1"));
+
+		ISelectDO byName = type.getSelectDO("TRPT04");   // 따옴표 밖의 자리는 값을 바인드한다
+		byName.addParam("name", "item3");
+		assertEquals("3", type.getQueryResult(byName).getString(0, 0));
 	}
 
 	@Test
@@ -180,6 +185,11 @@ public class STypeTest {
 		assertTrue(wide.runSQL("SELECT ID, NAME, AMT FROM TRPT_SALE ORDER BY ID", null, null));
 		assertEquals("품목명", wide.getGridCol(1).getColName());
 		assertEquals("AMT", wide.getGridCol(2).getColName());
+		TableColInfo virtual = new TableColInfo();       // 가상 칼럼 (DB 칼럼 0) 다음의 DB 칼럼
+		virtual.setData(3, 3, 0, "V", "가상", 0, 10, 10, 10, 0, false, 1, 0, 0);
+		SelectResult tail = new SelectResult(new TableColInfo[] {cols[0], cols[1], virtual}, 0, 0);
+		assertTrue(tail.runSQL("SELECT ID, NAME, AMT, SALE_DT FROM TRPT_SALE ORDER BY ID", null, null));
+		assertEquals("1000.50", tail.getCellData("AMT", 0));
 		TableColParam[] params = SqlManager.queryTableColParam(null, "TRPT01", 1, null);
 		assertEquals(1, params.length);
 	}
@@ -278,6 +288,9 @@ public class STypeTest {
 		assertEquals(2, rows.getRowCnt());
 		assertEquals("item3", rows.getCellData("NAME", 0));
 		assertEquals(5, rows.getTotalCnt());
+		args.set(0, "item3");                            // 순서로 넘긴 값도 바인드한다
+		assertEquals("3", new RManager().getQueryResult("TRPT04", args, 1, 1).getCellData("ID", 0));
+		args.set(0, "1");
 
 		SelectDO select = new SelectDO("TRPT01", 1, 1);
 		select.setVarNameList(null, args);

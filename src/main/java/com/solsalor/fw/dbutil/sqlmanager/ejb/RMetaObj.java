@@ -141,7 +141,7 @@ public class RMetaObj {
             return qr;
         }
         return TableInfo.makeQueryResult( selDO.getConnectionId(), 
-                                          null, sSql, selDO.nFrom, selDO.nTo, em, selDO.getTransaction());
+                                          null, sSql, selDO.nFrom, selDO.nTo, em, selDO.getTransaction(), null);
     }
     
     

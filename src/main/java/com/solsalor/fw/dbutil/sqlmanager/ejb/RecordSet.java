@@ -9,11 +9,13 @@ import com.solsalor.fw.dbutil.transaction.ITransaction;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.Vector;
 
 import javax.naming.NamingException;
 
@@ -129,6 +131,13 @@ public class RecordSet {
 	}
 
 	public ResultSet runQuery( String sQuery ) throws SQLException {
+		return runQuery(sQuery, null);
+	}
+
+	/***
+	 * vtBind 의 값을 sQuery 의 ? 자리에 차례로 바인드해 실행한다.
+	 */
+	public ResultSet runQuery( String sQuery, Vector vtBind ) throws SQLException {
 
 		double start = System.currentTimeMillis();
 		if(logger.isDebugEnabled()) {
@@ -136,7 +145,10 @@ public class RecordSet {
 			logger.debug("* SQL : " + sQuery);
 		}
 
-		m_rs = m_st.executeQuery( sQuery );
+		closeStatement(m_st);
+		m_st = m_con.prepareStatement( sQuery );
+		SqlGenUtil.setBindValues((PreparedStatement)m_st, vtBind);
+		m_rs = ((PreparedStatement)m_st).executeQuery();
 
 		double end = System.currentTimeMillis();
 		if(logger.isDebugEnabled()) {

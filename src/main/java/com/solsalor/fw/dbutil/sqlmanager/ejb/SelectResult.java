@@ -13,6 +13,7 @@ import com.solsalor.fw.util.format.SqlDateTimeFormatter;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.Vector;
 
 public class SelectResult extends DefaultGrid
 {
@@ -127,9 +128,8 @@ public class SelectResult extends DefaultGrid
         for (int nCol = gridCol.length; nCol < nColCnt; nCol++)
         {
             m_arCol[nCol].setOrder(m_arCol[nCol - 1].getOrder() + 1);
-            m_arCol[nCol].setColNo(m_arCol[nCol - 1].getColNo() + 1);
-
             // 설정된 DB 칼럼(nColOffset개) 다음의 DB 칼럼
+            m_arCol[nCol].setColNo(nCol - gridCol.length + nColOffset + 1);
             m_arCol[nCol].setDataType(nTypeDB[nCol - gridCol.length + nColOffset]);
             m_arCol[nCol].setColName(sNameDB[nCol - gridCol.length + nColOffset]);
         }
@@ -407,6 +407,14 @@ public class SelectResult extends DefaultGrid
 
 	public boolean runSQL(String sQuery, String cacheName, ITransaction tx) throws STypeException
 	{
+		return runSQL(sQuery, cacheName, tx, null);
+	}
+
+	/**
+	 * vtBind 의 값을 sQuery 의 ? 자리에 바인드해 실행한다.
+	 */
+	public boolean runSQL(String sQuery, String cacheName, ITransaction tx, Vector vtBind) throws STypeException
+	{
 		RecordSet rsRecord = null;
 
 		try
@@ -415,7 +423,7 @@ public class SelectResult extends DefaultGrid
 			if (!rsRecord.openDB(cacheName, tx))
 				return false;
 
-			ResultSet rs = rsRecord.runQuery(sQuery);
+			ResultSet rs = rsRecord.runQuery(sQuery, vtBind);
 
 			boolean bResult = getResultData(rs);
 			rsRecord.closeDB();

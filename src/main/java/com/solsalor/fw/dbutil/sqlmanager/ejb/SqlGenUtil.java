@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
@@ -80,6 +82,14 @@ public class SqlGenUtil {
 
 		public static String makeSqlQuery( String strSQL,Vector vtArgList)
 		{
+			return makeBindSqlQuery(strSQL, vtArgList, null);
+		}
+
+		/**
+		 * vtBind 가 있으면 문자열 상수 밖의 자리는 ? 로 두고 그 값을 vtBind 에 차례로 담는다
+		 */
+		public static String makeBindSqlQuery( String strSQL,Vector vtArgList,Vector vtBind)
+		{
 			int i;
 			
 			
@@ -98,7 +108,14 @@ public class SqlGenUtil {
 			i=0;
 			while (result && i < vtArgList.size())
 			{
-				matcher.appendReplacement(sb,Matcher.quoteReplacement(((String)vtArgList.get(i++)).replace("'", "''")));
+				String sValue = (String)vtArgList.get(i++);
+				if (vtBind != null && !isInLiteral(strSQL, matcher.start()))
+				{
+					vtBind.addElement(sValue);
+					sValue = "?";
+				}
+				else sValue = sValue.replace("'", "''");
+				matcher.appendReplacement(sb,Matcher.quoteReplacement(sValue));
 				result = matcher.find();
 			}
 			
@@ -351,11 +368,19 @@ public class SqlGenUtil {
     	
     	public static String makeSqlQuery( String sSqlTemplate,Vector vtName,Vector vtValue)
     	{
+    		return makeSqlQuery(sSqlTemplate, vtName, vtValue, null);
+    	}
+
+    	/**
+    	 * vtBind 가 있으면 문자열 상수 밖의 자리는 ? 로 두고 그 값을 vtBind 에 차례로 담는다
+    	 */
+    	public static String makeSqlQuery( String sSqlTemplate,Vector vtName,Vector vtValue,Vector vtBind)
+    	{
     		if((vtName == null) || (vtName.size() == 0) )
-    			return makeSqlQuery(sSqlTemplate,vtValue);
+    			return makeBindSqlQuery(sSqlTemplate,vtValue,vtBind);
     		
     		if(existParamName(sSqlTemplate) == false)
-    			return makeSqlQuery(sSqlTemplate,vtValue);
+    			return makeBindSqlQuery(sSqlTemplate,vtValue,vtBind);
 
     		int i,nLen,nPosVt,nArguCount;
     		char ch;
@@ -378,7 +403,12 @@ public class SqlGenUtil {
     				{
     					sValue = SysParam.getReleativeMonth(sValue,sParamName);
     				}		
-    				if(sValue != null)
+    				if(sValue != null && vtBind != null && !isInLiteral(sSqlTemplate, i))
+    				{
+    					strNewSQL.append('?');
+    					vtBind.addElement(sValue);
+    				}
+    				else if(sValue != null)
     					strNewSQL.append(sValue.replace("'", "''")); // 값 안의 따옴표가 SQL 문자열을 끝내지 않게 한다
     			}
     			else strNewSQL.append(ch);
@@ -432,6 +462,29 @@ public class SqlGenUtil {
     	}
 
 
+
+    	/**
+    	 * nPos 앞의 따옴표가 홀수 개면 그 자리는 SQL 문자열 상수 안이다
+    	 */
+    	static boolean isInLiteral(String sSql,int nPos)
+    	{
+    		int nQuote = 0;
+    		for (int i=0;i<nPos;i++)
+    		{
+    			if(sSql.charAt(i) == '\'')
+    				nQuote++;
+    		}
+    		return nQuote % 2 == 1;
+    	}
+
+    	/**
+    	 * makeSqlQuery 가 vtBind 에 담은 값을 차례로 바인드한다
+    	 */
+    	public static void setBindValues(PreparedStatement ps,Vector vtBind) throws SQLException
+    	{
+    		for (int i=0;vtBind != null && i<vtBind.size();i++)
+    			ps.setString(i+1,(String)vtBind.elementAt(i));
+    	}
 
     	public static boolean existParamName(String sSqlTemplate)
     	{

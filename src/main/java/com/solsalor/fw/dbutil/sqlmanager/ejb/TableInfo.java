@@ -6,6 +6,7 @@ import com.solsalor.fw.dbutil.stype.STypeException;
 import com.solsalor.fw.dbutil.transaction.ITransaction;
 
 import java.io.Serializable;
+import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
@@ -75,21 +76,22 @@ public class TableInfo implements Serializable {
 	}
 	
 	public static SelectResult makeQueryResult(String sCacheName, TableColInfo[] colInfo, String sSql, int from, int to, ErrMsg em
-		, ITransaction tx) throws STypeException
+		, ITransaction tx, Vector vtBind) throws STypeException
 	{
 		SelectResult qr = new SelectResult(colInfo, from, to);
 if(Config.DUMP_USERQUERY && logger.isDebugEnabled())
 logger.debug("* SQL : "+sSql);
-		if(!qr.runSQL(sSql, sCacheName, tx))
+		if(!qr.runSQL(sSql, sCacheName, tx, vtBind))
 			return null;
 		return qr;
 	}
 	
 	public SelectResult makeQueryResult(String sSqlTemp, SelectDO selDO, ErrMsg em) throws STypeException {
 		m_sCacheName = selDO.getConnectionId();
-		String sSQL = SqlGenUtil.makeSqlQuery(sSqlTemp, selDO.getVarNameList(), selDO.getParamList());
+		Vector vtBind = new Vector();
+		String sSQL = SqlGenUtil.makeSqlQuery(sSqlTemp, selDO.getVarNameList(), selDO.getParamList(), vtBind);
 		SelectResult qr = new SelectResult(selDO.nFrom, selDO.nTo);
-		qr.runSQL(sSQL, m_sCacheName, selDO.getTransaction());
+		qr.runSQL(sSQL, m_sCacheName, selDO.getTransaction(), vtBind);
 		return qr;
 	}
 	public SelectResult makeQueryResult(TableColInfo[] colInfo, IProcedureDO procDO, ErrMsg em) throws STypeException {
@@ -108,8 +110,9 @@ logger.debug("* SQL : "+sSql);
 	 */
 	public SelectResult makeQueryResult(TableColInfo[] colInfo, String sSqlTemp, SelectDO selDO, ErrMsg em) {
 		m_sCacheName = selDO.getConnectionId();
-		String sSql = SqlGenUtil.makeSqlQuery(sSqlTemp, selDO.getVarNameList(), selDO.getParamList());
-		return makeQueryResult(m_sCacheName, colInfo, sSql, selDO.nFrom, selDO.nTo, em, selDO.getTransaction());
+		Vector vtBind = new Vector();
+		String sSql = SqlGenUtil.makeSqlQuery(sSqlTemp, selDO.getVarNameList(), selDO.getParamList(), vtBind);
+		return makeQueryResult(m_sCacheName, colInfo, sSql, selDO.nFrom, selDO.nTo, em, selDO.getTransaction(), vtBind);
 	}
 	/***
 	 * Make SelectResult object with SQL : main SQL, QueryInfo
