@@ -108,14 +108,7 @@ public class SqlGenUtil {
 			i=0;
 			while (result && i < vtArgList.size())
 			{
-				String sValue = (String)vtArgList.get(i++);
-				if (vtBind != null && !isInLiteral(strSQL, matcher.start()))
-				{
-					vtBind.addElement(sValue);
-					sValue = "?";
-				}
-				else sValue = sValue.replace("'", "''");
-				matcher.appendReplacement(sb,Matcher.quoteReplacement(sValue));
+				matcher.appendReplacement(sb,Matcher.quoteReplacement(toSqlValue((String)vtArgList.get(i++), strSQL, matcher.start(), vtBind)));
 				result = matcher.find();
 			}
 			
@@ -403,13 +396,8 @@ public class SqlGenUtil {
     				{
     					sValue = SysParam.getReleativeMonth(sValue,sParamName);
     				}		
-    				if(sValue != null && vtBind != null && !isInLiteral(sSqlTemplate, i))
-    				{
-    					strNewSQL.append('?');
-    					vtBind.addElement(sValue);
-    				}
-    				else if(sValue != null)
-    					strNewSQL.append(sValue.replace("'", "''")); // 값 안의 따옴표가 SQL 문자열을 끝내지 않게 한다
+    				if(sValue != null)
+    					strNewSQL.append(toSqlValue(sValue, sSqlTemplate, i, vtBind));
     			}
     			else strNewSQL.append(ch);
     		}
@@ -475,6 +463,17 @@ public class SqlGenUtil {
     				nQuote++;
     		}
     		return nQuote % 2 == 1;
+    	}
+
+    	/**
+    	 * sSql 의 nPos 자리에 넣을 값. vtBind 가 있고 문자열 상수 밖이면 값을 vtBind 에 담고 ? 를, 아니면 따옴표를 겹친 값을 돌려준다.
+    	 */
+    	static String toSqlValue(String sValue,String sSql,int nPos,Vector vtBind)
+    	{
+    		if(vtBind == null || isInLiteral(sSql, nPos))
+    			return sValue.replace("'", "''"); // 값 안의 따옴표가 SQL 문자열을 끝내지 않게 한다
+    		vtBind.addElement(sValue);
+    		return "?";
     	}
 
     	/**
