@@ -20,6 +20,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.Types;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
@@ -160,48 +161,48 @@ public class DefaultService extends BizService {
 		for (int i = 0; i < paramList.size(); i++) {
 			Variant var = (Variant) paramList.get(i);
 			switch (var.getType()) {
-			case 0:
-				stmt.setNull(i + 1, 0);
+			case Variant.VT_EMPTY:
+				stmt.setNull(i + 1, Types.NULL);
 				break;
-			case 3:
-				if (var.getType() != 3) {
-					var.convertToType((short) 3);
+			case Variant.VT_INT:
+				if (var.getType() != Variant.VT_INT) {
+					var.convertToType(Variant.VT_INT);
 				}
 				stmt.setInt(i + 1, var.getInteger());
 				break;
-			case 5:
-				if (var.getType() != 5) {
-					var.convertToType((short) 5);
+			case Variant.VT_DOUBLE:
+				if (var.getType() != Variant.VT_DOUBLE) {
+					var.convertToType(Variant.VT_DOUBLE);
 				}
 				stmt.setDouble(i + 1, var.getDouble());
 				break;
-			case 6:
-				if (var.getType() != 6) {
-					var.convertToType((short) 6);
+			case Variant.VT_CURRENCY:
+				if (var.getType() != Variant.VT_CURRENCY) {
+					var.convertToType(Variant.VT_CURRENCY);
 				}
 				stmt.setDouble(i + 1, var.getCurrency().doubleValue());
 				break;
-			case 7:
-				if (var.getType() != 7) {
-					var.convertToType((short) 7);
+			case Variant.VT_DATE:
+				if (var.getType() != Variant.VT_DATE) {
+					var.convertToType(Variant.VT_DATE);
 				}
 				stmt.setDate(i + 1, new Date(var.getDate().getTime()));
 				break;
-			case 8:
-				if (var.getType() != 8) {
-					var.convertToType((short) 8);
+			case Variant.VT_STRING:
+				if (var.getType() != Variant.VT_STRING) {
+					var.convertToType(Variant.VT_STRING);
 				}
 				stmt.setString(i + 1, var.getString());
 				break;
-			case 13:
-				if (var.getType() != 13) {
-					var.convertToType((short) 13);
+			case Variant.VT_BINARY:
+				if (var.getType() != Variant.VT_BINARY) {
+					var.convertToType(Variant.VT_BINARY);
 				}
 				stmt.setBytes(i + 1, var.getBinary());
 				break;
-			case 16384:
-				if (var.getType() != 16384) {
-					var.convertToType((short) 16384);
+			case Variant.VT_OBJECT:
+				if (var.getType() != Variant.VT_OBJECT) {
+					var.convertToType(Variant.VT_OBJECT);
 				}
 				stmt.setObject(i + 1, var.getObject());
 				break;
@@ -946,48 +947,48 @@ public class DefaultService extends BizService {
 		for (int i = 0; i < paramList.size(); i++) {
 			Variant var = (Variant) paramList.get(i);
 			switch (var.getType()) {
-			case 0:
-				stmt.setNull(i + 1, 0);
+			case Variant.VT_EMPTY:
+				stmt.setNull(i + 1, Types.NULL);
 				break;
-			case 3:
-				if (var.getType() != 3) {
-					var.convertToType((short) 3);
+			case Variant.VT_INT:
+				if (var.getType() != Variant.VT_INT) {
+					var.convertToType(Variant.VT_INT);
 				}
 				stmt.setInt(i + 1, var.getInteger());
 				break;
-			case 5:
-				if (var.getType() != 5) {
-					var.convertToType((short) 5);
+			case Variant.VT_DOUBLE:
+				if (var.getType() != Variant.VT_DOUBLE) {
+					var.convertToType(Variant.VT_DOUBLE);
 				}
 				stmt.setDouble(i + 1, var.getDouble());
 				break;
-			case 6:
-				if (var.getType() != 6) {
-					var.convertToType((short) 6);
+			case Variant.VT_CURRENCY:
+				if (var.getType() != Variant.VT_CURRENCY) {
+					var.convertToType(Variant.VT_CURRENCY);
 				}
 				stmt.setDouble(i + 1, var.getCurrency().doubleValue());
 				break;
-			case 7:
-				if (var.getType() != 7) {
-					var.convertToType((short) 7);
+			case Variant.VT_DATE:
+				if (var.getType() != Variant.VT_DATE) {
+					var.convertToType(Variant.VT_DATE);
 				}
 				stmt.setDate(i + 1, new Date(var.getDate().getTime()));
 				break;
-			case 8:
-				if (var.getType() != 8) {
-					var.convertToType((short) 8);
+			case Variant.VT_STRING:
+				if (var.getType() != Variant.VT_STRING) {
+					var.convertToType(Variant.VT_STRING);
 				}
 				stmt.setString(i + 1, var.getString());
 				break;
-			case 13:
-				if (var.getType() != 13) {
-					var.convertToType((short) 13);
+			case Variant.VT_BINARY:
+				if (var.getType() != Variant.VT_BINARY) {
+					var.convertToType(Variant.VT_BINARY);
 				}
 				stmt.setBytes(i + 1, var.getBinary());
 				break;
-			case 16384:
-				if (var.getType() != 16384) {
-					var.convertToType((short) 16384);
+			case Variant.VT_OBJECT:
+				if (var.getType() != Variant.VT_OBJECT) {
+					var.convertToType(Variant.VT_OBJECT);
 				}
 				stmt.setObject(i + 1, var.getObject());
 				break;
@@ -1070,48 +1071,48 @@ public class DefaultService extends BizService {
 		for (int i = 0; i < paramList.size(); i++) {
 			Variant var = (Variant) paramList.get(i);
 			switch (var.getType()) {
-			case 0:
-				stmt.setNull(i + 1, 0);
+			case Variant.VT_EMPTY:
+				stmt.setNull(i + 1, Types.NULL);
 				break;
-			case 3:
-				if (var.getType() != 3) {
-					var.convertToType((short) 3);
+			case Variant.VT_INT:
+				if (var.getType() != Variant.VT_INT) {
+					var.convertToType(Variant.VT_INT);
 				}
 				stmt.setInt(i + 1, var.getInteger());
 				break;
-			case 5:
-				if (var.getType() != 5) {
-					var.convertToType((short) 5);
+			case Variant.VT_DOUBLE:
+				if (var.getType() != Variant.VT_DOUBLE) {
+					var.convertToType(Variant.VT_DOUBLE);
 				}
 				stmt.setDouble(i + 1, var.getDouble());
 				break;
-			case 6:
-				if (var.getType() != 6) {
-					var.convertToType((short) 6);
+			case Variant.VT_CURRENCY:
+				if (var.getType() != Variant.VT_CURRENCY) {
+					var.convertToType(Variant.VT_CURRENCY);
 				}
 				stmt.setDouble(i + 1, var.getCurrency().doubleValue());
 				break;
-			case 7:
-				if (var.getType() != 7) {
-					var.convertToType((short) 7);
+			case Variant.VT_DATE:
+				if (var.getType() != Variant.VT_DATE) {
+					var.convertToType(Variant.VT_DATE);
 				}
 				stmt.setDate(i + 1, new Date(var.getDate().getTime()));
 				break;
-			case 8:
-				if (var.getType() != 8) {
-					var.convertToType((short) 8);
+			case Variant.VT_STRING:
+				if (var.getType() != Variant.VT_STRING) {
+					var.convertToType(Variant.VT_STRING);
 				}
 				stmt.setString(i + 1, var.getString());
 				break;
-			case 13:
-				if (var.getType() != 13) {
-					var.convertToType((short) 13);
+			case Variant.VT_BINARY:
+				if (var.getType() != Variant.VT_BINARY) {
+					var.convertToType(Variant.VT_BINARY);
 				}
 				stmt.setBytes(i + 1, var.getBinary());
 				break;
-			case 16384:
-				if (var.getType() != 16384) {
-					var.convertToType((short) 16384);
+			case Variant.VT_OBJECT:
+				if (var.getType() != Variant.VT_OBJECT) {
+					var.convertToType(Variant.VT_OBJECT);
 				}
 				stmt.setObject(i + 1, var.getObject());
 				break;

@@ -88,36 +88,36 @@ public class ServiceDataset {
 			if (value == null)
 				value = new Variant();
 			if (typeString == null) {
-				value.convertToType((short) 8);
+				value.convertToType(Variant.VT_STRING);
 			}
 			else if (typeString.compareToIgnoreCase("STRING") == 0) {
-				value.convertToType((short) 8);
+				value.convertToType(Variant.VT_STRING);
 			}
 			else if (typeString.compareToIgnoreCase("INT") == 0
 				|| typeString.compareToIgnoreCase("INTEGER") == 0
 				|| typeString.compareToIgnoreCase("LONG") == 0
 				|| typeString.compareToIgnoreCase("NUMBER") == 0)
 			{
-				value.convertToType((short) 3);
+				value.convertToType(Variant.VT_INT);
 			}
 			else if (typeString.compareToIgnoreCase("DECIMAL") == 0
 				|| typeString.compareToIgnoreCase("DOUBLE") == 0)
 			{
-				value.convertToType((short) 5);
+				value.convertToType(Variant.VT_DOUBLE);
 			}
 			else if (typeString.compareToIgnoreCase("BLOB") == 0
 				|| typeString.compareToIgnoreCase("BINARY") == 0)
 			{
-				value.convertToType((short) 13);
+				value.convertToType(Variant.VT_BINARY);
 			}
 			else if (typeString.compareToIgnoreCase("DATE") == 0) {
-				value.convertToType((short) 7);
+				value.convertToType(Variant.VT_DATE);
 			}
 			else if (typeString.compareToIgnoreCase("CURRENCY") == 0) {
-				value.convertToType((short) 6);
+				value.convertToType(Variant.VT_CURRENCY);
 			}
 			else {
-				value.convertToType((short) 8);
+				value.convertToType(Variant.VT_STRING);
 			}
 			ds.addConstColumn(constColumn.getId(), value);
 		}

@@ -309,29 +309,29 @@ public class Dataset {
         switch (colInfo.getColumnType()) {
         	case 1:			// string
         	case 12:		// wstring
-				if (value.getType() != 8)
-        			value.convertToType((short) 8);
+				if (value.getType() != Variant.VT_STRING)
+        			value.convertToType(Variant.VT_STRING);
 				break;
         	case 2:			// int
         	case 11:		// uint
-				if (value.getType() != 3)
-        			value.convertToType((short) 3);
+				if (value.getType() != Variant.VT_INT)
+        			value.convertToType(Variant.VT_INT);
 				break;
         	case 4:			// float
-				if (value.getType() != 5)
-        			value.convertToType((short) 5);
+				if (value.getType() != Variant.VT_DOUBLE)
+        			value.convertToType(Variant.VT_DOUBLE);
         		break;
         	case 5:			// currency
-				if (value.getType() != 6)
-        			value.convertToType((short) 6);
+				if (value.getType() != Variant.VT_CURRENCY)
+        			value.convertToType(Variant.VT_CURRENCY);
 				break;
         	case 8:			// date
-				if (value.getType() != 7)
-        			value.convertToType((short) 7);
+				if (value.getType() != Variant.VT_DATE)
+        			value.convertToType(Variant.VT_DATE);
 				break;
         	case 9:			// binary
-				if (value.getType() != 13)
-        			value.convertToType((short) 13);
+				if (value.getType() != Variant.VT_BINARY)
+        			value.convertToType(Variant.VT_BINARY);
         		break;
         }
 
@@ -587,8 +587,8 @@ public class Dataset {
         Variant copy = new Variant();
         copy.copy(original);
 
-        if (copy.getType() != 3) {
-           copy.convertToType((short) 3);
+        if (copy.getType() != Variant.VT_INT) {
+           copy.convertToType(Variant.VT_INT);
         } // end of if
         return copy.getInteger();
     }
@@ -600,8 +600,8 @@ public class Dataset {
         Variant copy = new Variant();
         copy.copy(original);
 
-        if (copy.getType() != 5 ) {
-           copy.convertToType((short) 5);
+        if (copy.getType() != Variant.VT_DOUBLE ) {
+           copy.convertToType(Variant.VT_DOUBLE);
         } // end of if
         return copy.getDouble();
     }
@@ -613,8 +613,8 @@ public class Dataset {
         Variant copy = new Variant();
         copy.copy(original);
 
-        if (copy.getType() != 13 ) {
-           copy.convertToType((short) 13);
+        if (copy.getType() != Variant.VT_BINARY ) {
+           copy.convertToType(Variant.VT_BINARY);
         } // end of if
         return copy.getBinary();
     }
@@ -626,8 +626,8 @@ public class Dataset {
         Variant copy = new Variant();
         copy.copy(original);
 
-        if (copy.getType() != 8 ) {
-           copy.convertToType((short) 8);
+        if (copy.getType() != Variant.VT_STRING ) {
+           copy.convertToType(Variant.VT_STRING);
         } // end of if
         return copy.getString();
     }
@@ -639,8 +639,8 @@ public class Dataset {
         Variant copy = new Variant();
         copy.copy(original);
 
-        if (copy.getType() != 7 ) {
-           copy.convertToType((short) 7);
+        if (copy.getType() != Variant.VT_DATE ) {
+           copy.convertToType(Variant.VT_DATE);
         } // end of if
         return copy.getDate();
     }
@@ -652,8 +652,8 @@ public class Dataset {
         Variant copy = new Variant();
         copy.copy(original);
 
-        if (copy.getType() != 6 ) {
-           copy.convertToType((short) 6);
+        if (copy.getType() != Variant.VT_CURRENCY ) {
+           copy.convertToType(Variant.VT_CURRENCY);
         } // end of if
         return copy.getCurrency();
     }
@@ -665,8 +665,8 @@ public class Dataset {
         Variant copy = new Variant();
         copy.copy(original);
 
-        if (copy.getType() != 16384 ) {
-           copy.convertToType((short) 16384);
+        if (copy.getType() != Variant.VT_OBJECT ) {
+           copy.convertToType(Variant.VT_OBJECT);
         } // end of if
         return copy.getObject();
     }
@@ -799,13 +799,13 @@ public class Dataset {
                 Variant var = null;
                 int typeno = Variant.getTypeNo(typeattr);
                 switch ( typeno ) {
-                    case 3:
+                    case Variant.VT_INT:
                         var = new Variant(Integer.parseInt(decoded));
                         break;
-                    case 5:
+                    case Variant.VT_DOUBLE:
                         var = new Variant(Double.parseDouble(decoded));
                         break;
-                    case 7:
+                    case Variant.VT_DATE:
                         try {
                             var = new Variant(Constants.parseDate(decoded));
                         } catch (ParseException e) {
@@ -813,10 +813,10 @@ public class Dataset {
                             var = new Variant(decoded);
                         } // end of try-catch
                         break;
-                    case 8:
+                    case Variant.VT_STRING:
                         var = new Variant(decoded);
                         break;
-                    case 13:
+                    case Variant.VT_BINARY:
                         var = new Variant(Base64Converter.decode(decoded));
                         break;
                     default:
@@ -1372,9 +1372,9 @@ public class Dataset {
 					System.out.println("[" + idx + "]");
 			} else { // Variant Value
 				String valueStr = null;
-				if(pValue.getType() == 8 || pValue.getType() == 3
-					|| pValue.getType() == 5 || pValue.getType() == 7
-					|| pValue.getType() == 6 || pValue.getType() == 13) {
+				if(pValue.getType() == Variant.VT_STRING || pValue.getType() == Variant.VT_INT
+					|| pValue.getType() == Variant.VT_DOUBLE || pValue.getType() == Variant.VT_DATE
+					|| pValue.getType() == Variant.VT_CURRENCY || pValue.getType() == Variant.VT_BINARY) {
 					valueStr = new String(pValue.toString());
 				} else{
 					valueStr = new String("OTHER TYPE");
@@ -1435,9 +1435,9 @@ public class Dataset {
 					sb.append("[" + idx + "]\n");
 			} else { // Variant Value
 				String valueStr = null;
-				if(pValue.getType() == 8 || pValue.getType() == 3
-					|| pValue.getType() == 5 || pValue.getType() == 7
-					|| pValue.getType() == 6 || pValue.getType() == 13) {
+				if(pValue.getType() == Variant.VT_STRING || pValue.getType() == Variant.VT_INT
+					|| pValue.getType() == Variant.VT_DOUBLE || pValue.getType() == Variant.VT_DATE
+					|| pValue.getType() == Variant.VT_CURRENCY || pValue.getType() == Variant.VT_BINARY) {
 					valueStr = new String(pValue.toString());
 				} else{
 					valueStr = new String("OTHER TYPE");

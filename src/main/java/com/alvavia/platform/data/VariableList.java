@@ -97,8 +97,8 @@ public class VariableList{
         if(value==null || value.isEmpty())return null;
         Variant var=new Variant();
         var.copy(value);
-        if(var.getType()!=3)
-            var.convertToType((short)3);
+        if(var.getType()!=Variant.VT_INT)
+            var.convertToType(Variant.VT_INT);
         return (var.getInteger());
     }
 
@@ -107,8 +107,8 @@ public class VariableList{
         if(value==null || value.isEmpty())return null;
         Variant var=new Variant();
         var.copy(value);
-        if(var.getType()!=5)
-            var.convertToType((short)5);
+        if(var.getType()!=Variant.VT_DOUBLE)
+            var.convertToType(Variant.VT_DOUBLE);
         return (var.getDouble());
     }
 
@@ -117,8 +117,8 @@ public class VariableList{
         if(value==null || value.isEmpty())return null;
         Variant var=new Variant();
         var.copy(value);
-        if(var.getType()!=13)
-            var.convertToType((short)13);
+        if(var.getType()!=Variant.VT_BINARY)
+            var.convertToType(Variant.VT_BINARY);
         return var.getBinary();
     }
 
@@ -127,8 +127,8 @@ public class VariableList{
         if(value==null || value.isEmpty())return null;
         Variant var=new Variant();
         var.copy(value);
-        if(var.getType()!=8)
-            var.convertToType((short)8);
+        if(var.getType()!=Variant.VT_STRING)
+            var.convertToType(Variant.VT_STRING);
         return var.getString();
     }
 
@@ -137,8 +137,8 @@ public class VariableList{
         if(value==null || value.isEmpty())return null;
         Variant var=new Variant();
         var.copy(value);
-        if(var.getType()!=7)
-            var.convertToType((short)7);
+        if(var.getType()!=Variant.VT_DATE)
+            var.convertToType(Variant.VT_DATE);
         return var.getDate();
     }
 
@@ -147,8 +147,8 @@ public class VariableList{
         if(value==null || value.isEmpty())return null;
         Variant var=new Variant();
         var.copy(value);
-        if(var.getType()!=6)
-            var.convertToType((short)6);
+        if(var.getType()!=Variant.VT_CURRENCY)
+            var.convertToType(Variant.VT_CURRENCY);
         return var.getCurrency();
     }
 
@@ -157,8 +157,8 @@ public class VariableList{
         if(value==null || value.isEmpty())return null;
         Variant var=new Variant();
         var.copy(value);
-        if(var.getType()!=16384)
-            var.convertToType((short)16384);
+        if(var.getType()!=Variant.VT_OBJECT)
+            var.convertToType(Variant.VT_OBJECT);
         return var.getObject();
     }
 
@@ -284,16 +284,16 @@ public class VariableList{
             Variant var2 = null;
             typeno = Variant.getTypeNo(typeattr);
             switch (typeno) {
-                case 3:
+                case Variant.VT_INT:
                     var2 = new Variant(Integer.parseInt(decoded));
                     break;
-                case 5:
+                case Variant.VT_DOUBLE:
                     var2 = new Variant(Double.parseDouble(decoded));
                     break;
-                case 6:
+                case Variant.VT_CURRENCY:
                     var2 = new Variant(new Currency(decoded));
                     break;
-                case 7:
+                case Variant.VT_DATE:
                     try {
                         if(decoded.length()<=8){ // a date without time part gets a zero time appended
                             decoded=decoded+"000000";
@@ -304,10 +304,10 @@ public class VariableList{
                         var2 = new Variant(decoded);
                     }
                     break;
-                case 8:
+                case Variant.VT_STRING:
                     var2 = new Variant(decoded);
                     break;
-                case 13:
+                case Variant.VT_BINARY:
                     var2 = new Variant(Base64Converter.decode(decoded));
                     break;
                 default:
