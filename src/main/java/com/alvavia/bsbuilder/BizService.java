@@ -43,7 +43,7 @@ public abstract class BizService extends HttpServlet {
 	
 	protected String charset = Codepage.getDefaultCharset();
 	protected int streamMethod = STREAM_METHOD_XML;
-	protected short platformVersion = 3100;
+	protected short platformVersion = PlatformResponse.DEFAULT_VERSION;
 	
     protected String servicePath;
     protected String driver;

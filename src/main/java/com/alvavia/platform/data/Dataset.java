@@ -1029,7 +1029,7 @@ public class Dataset {
     public void writeTo(DataOutputStream ostream, short version, short method) throws IOException {
         ostream.writeShort(DATASET_MARK);
         ostream.writeShort(version);
-        ostream.writeInt((new Integer(Codepage.charsetToCodepage(this.charset))).intValue());
+        ostream.writeInt(Codepage.charsetToCodepage(this.charset));
         byte[] idBytes = datasetID.getBytes(this.charset); // readFrom 과 같은 charset 의 바이트 수
         ostream.writeShort(idBytes.length);
         ostream.write(idBytes);

@@ -281,40 +281,40 @@ public class VariableList{
 
             String decoded = XmlString.decode(value);
 
-            Variant var2 = null;
+            Variant variant = null;
             typeno = Variant.getTypeNo(typeattr);
             switch (typeno) {
                 case Variant.VT_INT:
-                    var2 = new Variant(Integer.parseInt(decoded));
+                    variant = new Variant(Integer.parseInt(decoded));
                     break;
                 case Variant.VT_DOUBLE:
-                    var2 = new Variant(Double.parseDouble(decoded));
+                    variant = new Variant(Double.parseDouble(decoded));
                     break;
                 case Variant.VT_CURRENCY:
-                    var2 = new Variant(new Currency(decoded));
+                    variant = new Variant(new Currency(decoded));
                     break;
                 case Variant.VT_DATE:
                     try {
                         if(decoded.length()<=8){ // a date without time part gets a zero time appended
                             decoded=decoded+"000000";
                         }
-                        var2 = new Variant(Constants.parseDate(decoded));
+                        variant = new Variant(Constants.parseDate(decoded));
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        var2 = new Variant(decoded);
+                        variant = new Variant(decoded);
                     }
                     break;
                 case Variant.VT_STRING:
-                    var2 = new Variant(decoded);
+                    variant = new Variant(decoded);
                     break;
                 case Variant.VT_BINARY:
-                    var2 = new Variant(Base64Converter.decode(decoded));
+                    variant = new Variant(Base64Converter.decode(decoded));
                     break;
                 default:
-                    var2 = new Variant(decoded);
+                    variant = new Variant(decoded);
             }
 
-            var = new Variable(idattr,var2);
+            var = new Variable(idattr,variant);
             addVariable(var);
         }
     }
