@@ -1,5 +1,6 @@
 package com.solsalor.fw.dbutil.sqlmanager.bean;
 
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
 import com.solsalor.fw.dbutil.sqlmanager.mgrid.IGridCell;
 import com.solsalor.fw.dbutil.sqlmanager.mgrid.IGridCol;
 
@@ -86,7 +87,7 @@ public class GridHtml {
 			
 			// 1: 링크, 2: 체크박스, 3: 라디오
 			switch(gridCol.getColAttr()) {
-				case 2:
+				case Const.COLATTR_CHECK:
 					if (gridCol.getKeys() == null) {
 						trace("CHECK : gridCol.getKeys() == null");
 						setChkBox(iGrid, nCol, 0, gridCol.getKeys());
@@ -94,14 +95,14 @@ public class GridHtml {
 						setChkBox(iGrid, nCol, gridCol.getKeys().length, gridCol.getKeys());
 					}
 					break;
-				case 1:
+				case Const.COLATTR_LINK:
 					if (gridCol.getKeys() == null) {
 						trace("LINK : gridCol.getKeys() == null");
 					} else {
 						setLinkInfo(iGrid, nCol, gridCol.getKeys().length, gridCol.getKeys());
 					}
 					break;
-				case 3:
+				case Const.COLATTR_RADIO:
 					if (gridCol.getKeys() == null) {
 						trace("RADIO : gridCol.getKeys() == null");
 						setRadio(iGrid, nCol, 0, gridCol.getKeys());
@@ -144,7 +145,7 @@ public class GridHtml {
 	}
 
 	static String getAlignString(int nCellType, int nAlign, int nDataType) {
-		if(nAlign < 0 || nAlign == 0) {
+		if(nAlign < 0 || nAlign == Const.ALIGN_DEFAULT) {
 			if(nCellType == CT_HHEADER) {
 				nAlign = 1;
 			} else {
@@ -228,7 +229,7 @@ public class GridHtml {
 
 				hs.WriteStr(sHtmlBuf);
 
-				if(nViewType == 4) {
+				if(nViewType == Const.CD_EXCEL) {
 					hs.writeCellText(iGrid.getCellDispText(x, y));
 				} else {
 					hs.writeCellText(iGrid.getCellHtml(x, y));

@@ -1,5 +1,6 @@
 package com.solsalor.fw.dbutil.sqlmanager.bean;
 
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.SelectResult;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.SqlGenUtil;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.TableColInfo;
@@ -150,11 +151,11 @@ public class GridTable extends DefaultGrid {
             return sNum;
 
         int nDataType = getGridCol(nColReal).getDataType();
-        if (nDataType == 3 ||
-           nDataType == 4) {
+        if (nDataType == Const.DT_INT ||
+           nDataType == Const.DT_LONG) {
             return SqlGenUtil.getCommaStr(sNum);
         }
-        else if (nDataType == 5) {
+        else if (nDataType == Const.DT_FLOAT) {
             return SqlGenUtil.getCommaStr(sNum,
                     getGridCol(nColReal).getLowNumCnt());
         }
@@ -405,23 +406,23 @@ public class GridTable extends DefaultGrid {
         for (int nCol = 0; nCol < m_nColCnt; nCol++) {
             IGridCol gridCol = getGridCol(nCol);
             switch(gridCol.getColAttr()) {
-            case 4:
+            case Const.COLATTR_SUBSUM:
                 GridCalc.setSumX(this, gridCol.getSumStart(),
                                     gridCol.getSumEnd(), nCol);
                 break;
-            case 5:
+            case Const.COLATTR_TOTAL:
                 GridCalc.setSumX(this, gridCol.getSumStart(),
                                     gridCol.getSumEnd(), nCol);
                 break;
-            case 6:
+            case Const.COLATTR_ADDSUM:
                 GridCalc.setAddSumX(this, gridCol.getSumStart(),
                                     gridCol.getSumEnd(), nCol);
                 break;
-	    	case 7:
+	    	case Const.COLATTR_AVR:
                 GridCalc.setAvrX(this, gridCol.getSumStart(),
                         gridCol.getSumEnd(), nCol);
                 break;
-                case 8:
+                case Const.COLATTR_COUNTER:
                     // sequence number column
                     if (nFrom > 0)
                         nFrom--;

@@ -143,64 +143,64 @@ public class SelectResult extends DefaultGrid
 		case java.sql.Types.BIT:
 		case java.sql.Types.TINYINT:
 		case java.sql.Types.BIGINT:
-			return 4;
+			return Const.DT_LONG;
 
 		case java.sql.Types.LONGVARBINARY:
 			ErrMsg.dumpMsg(null, "java.sql.Types.LONGVARBINARY:" + nSqlDataType);
-			return 8;
+			return Const.DT_BIN;
 		case java.sql.Types.VARBINARY:
 			ErrMsg.dumpMsg(null, "java.sql.Types.VARBINARY:" + nSqlDataType);
-			return 8;
+			return Const.DT_BIN;
 		case java.sql.Types.BINARY:
 			ErrMsg.dumpMsg(null, "java.sql.Types.BINARY:" + nSqlDataType);
-			return 8;
+			return Const.DT_BIN;
 
 		case java.sql.Types.LONGVARCHAR:
 		case java.sql.Types.NULL:
 		case java.sql.Types.CHAR:
 		case java.sql.Types.VARCHAR:
-			return 1;
+			return Const.DT_STR;
 
 		case java.sql.Types.NUMERIC:
 		case java.sql.Types.DECIMAL:
 		case java.sql.Types.INTEGER:
 		case java.sql.Types.SMALLINT:
-			return 3;
+			return Const.DT_INT;
 
 		case java.sql.Types.FLOAT:
 		case java.sql.Types.REAL:
 		case java.sql.Types.DOUBLE:
-			return 5;
+			return Const.DT_FLOAT;
 
 		case java.sql.Types.DATE:
 		case java.sql.Types.TIME:
 		case java.sql.Types.TIMESTAMP:
-			return 6;
+			return Const.DT_DATE;
 
 		case java.sql.Types.OTHER:
 			ErrMsg.dumpMsg(null, "java.sql.Types.OTHER:" + nSqlDataType);
-			return 8;
+			return Const.DT_BIN;
 		case java.sql.Types.JAVA_OBJECT:
 			ErrMsg.dumpMsg(null, "java.sql.Types.JAVA_OBJECT:" + nSqlDataType);
-			return 8;
+			return Const.DT_BIN;
 		case java.sql.Types.DISTINCT:
 			ErrMsg.dumpMsg(null, "java.sql.Types.DISTINCT:" + nSqlDataType);
-			return 8;
+			return Const.DT_BIN;
 		case java.sql.Types.STRUCT:
 			ErrMsg.dumpMsg(null, "java.sql.Types.STRUCT:" + nSqlDataType);
-			return 8;
+			return Const.DT_BIN;
 		case java.sql.Types.ARRAY:
 			ErrMsg.dumpMsg(null, "java.sql.Types.ARRAY:" + nSqlDataType);
-			return 8;
+			return Const.DT_BIN;
 		case java.sql.Types.BLOB:
 			ErrMsg.dumpMsg(null, "java.sql.Types.BLOB:" + nSqlDataType);
-			return 8;
+			return Const.DT_BIN;
 		case java.sql.Types.CLOB:
 			ErrMsg.dumpMsg(null, "java.sql.Types.CLOB:" + nSqlDataType);
-			return 8;
+			return Const.DT_BIN;
 		case java.sql.Types.REF:
 			ErrMsg.dumpMsg(null, "java.sql.Types.REF:" + nSqlDataType);
-		    return 8;
+		    return Const.DT_BIN;
 
 		default:
 		    return nSqlDataType;
@@ -247,7 +247,7 @@ public class SelectResult extends DefaultGrid
             	    gridCol.setColName(sNameDB[nCol - 1]);
 
                 // 입력된 데이터타입 우선.
-                if(gridCol.getDataType() == 0)
+                if(gridCol.getDataType() == Const.DT_DEF)
                     gridCol.setDataType(nTypeDB[nCol - 1]);
         	}
 

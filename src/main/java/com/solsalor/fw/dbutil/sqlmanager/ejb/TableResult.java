@@ -38,7 +38,7 @@ public class TableResult implements Serializable {
     boolean isRequestLinkParam() {
         if (m_tci == null || m_tci.length == 0) return false;
         for (int i = 0; i < m_tci.length; i++)
-            if (m_tci[i].getColAttr() == 2 || m_tci[i].getColAttr() == 1) return true;
+            if (m_tci[i].getColAttr() == Const.COLATTR_CHECK || m_tci[i].getColAttr() == Const.COLATTR_LINK) return true;
         return false;
     }
 
@@ -311,7 +311,7 @@ public class TableResult implements Serializable {
             int nCol = m_colCalcOrder[nColOrder].m_nCodePos;
             m_tci[nCol].setMonthColName(nCol, m_sysParam, m_sysParam.m_sBaseMonth, m_tgh);
             gridCol = m_rlMain.getGridCol(0 + nCol);
-            if( gridCol.getDataType() == 0 )
+            if( gridCol.getDataType() == Const.DT_DEF )
                 gridCol.setDataType(4);
 
             SelectResult qr = null;
@@ -580,8 +580,8 @@ public class TableResult implements Serializable {
         for (int nCol = 1; nCol < nColCount; nCol++) {
             IGridCol iGridCol = m_rlMain.getGridCol(nCol);
 
-            if (iGridCol.getColSumAttr() == 20) continue;
-            if (iGridCol.getDataType() != 3 && iGridCol.getDataType() != 4 && iGridCol.getDataType() != 5)
+            if (iGridCol.getColSumAttr() == Const.SA_PCT) continue;
+            if (iGridCol.getDataType() != Const.DT_INT && iGridCol.getDataType() != Const.DT_LONG && iGridCol.getDataType() != Const.DT_FLOAT)
                 continue;
 
             for (int nRow = 0; nRow < nRowCount; nRow++) {

@@ -1,5 +1,7 @@
 package com.solsalor.fw.dbutil.sqlmanager.mgrid;
 
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
+
 /** 열관련 통합 속성을 받는다. */
 public class DefaultGridCol implements IGridCol {
 	protected int m_nType = 0;
@@ -155,7 +157,7 @@ public class DefaultGridCol implements IGridCol {
 	}
 	
 	public boolean isMergeableColumn() {
-		if(getColAttr() == 2)
+		if(getColAttr() == Const.COLATTR_CHECK)
 			return false;
 		return true;
 	}

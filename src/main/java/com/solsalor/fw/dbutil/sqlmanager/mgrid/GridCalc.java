@@ -1,5 +1,6 @@
 package com.solsalor.fw.dbutil.sqlmanager.mgrid;
 
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.SqlGenUtil;
 
 public class GridCalc
@@ -18,7 +19,7 @@ public class GridCalc
 		long nSumY = 0;
 		double dwSumY = 0;
 		
-		if (nSumAttr == 3) {
+		if (nSumAttr == Const.SA_CNT) {
 			m_iGrid.setCellText(nCol, nRowSum, nRowE - nRowS + 1 + "");
 			return;
 		}
@@ -28,19 +29,19 @@ public class GridCalc
 			String sText = m_iGrid.getCellText(nCol, nRow);
 			sText.trim();
 			
-			if ((nDataType == 5) || (nSumAttr == 2))
+			if ((nDataType == Const.DT_FLOAT) || (nSumAttr == Const.SA_AVR))
 				dwSumY += SqlGenUtil.getDouble(sText);
-			else if (nDataType == 3)
+			else if (nDataType == Const.DT_INT)
 				nSumY += SqlGenUtil.getNumber(sText);
 		}
 		
-		if (nSumAttr == 2) {
+		if (nSumAttr == Const.SA_AVR) {
 			dwSumY /= (nRowE - nRowS + 1);
 		}
 
-		if ((nDataType == 5) || (nSumAttr == 2)) {
+		if ((nDataType == Const.DT_FLOAT) || (nSumAttr == Const.SA_AVR)) {
 			m_iGrid.setCellText(nCol, nRowSum, SqlGenUtil.getString(dwSumY, nLowCnt));
-		} else if (nDataType == 3) {
+		} else if (nDataType == Const.DT_INT) {
 			m_iGrid.setCellText(nCol, nRowSum, nSumY + "");
 		}
 	}
@@ -49,7 +50,7 @@ public class GridCalc
 		int nCol;
 		for(nCol = nSumTitleCol;nCol<m_iGrid.getColCnt();nCol++) {
 			IGridCol gridCol = m_iGrid.getGridCol(nCol);
-			if((gridCol.getDataType()==3) || (gridCol.getDataType()==5)) {
+			if((gridCol.getDataType()==Const.DT_INT) || (gridCol.getDataType()==Const.DT_FLOAT)) {
 				setSumY(nCol,nRowS,nRowE,nRowSum);
 			}
 		}
@@ -71,7 +72,7 @@ public class GridCalc
 		}
 		for(int nCol = 0;nCol<m_iGrid.getRowHdLvl();nCol++ ) {
 			IGridCol colInfo = (IGridCol)m_iGrid.getGridCol(nCol);
-			if(colInfo.getColAttr()!=2) {
+			if(colInfo.getColAttr()!=Const.COLATTR_CHECK) {
 				m_iGrid.setCellText(nCol,m_iGrid.getRowCnt()-1,sSumTitle);
 			}
 			
@@ -165,12 +166,12 @@ public class GridCalc
 		int nDataType;
 		gridCol = gridTable.getGridCol(nColSum);
 		nDataType = gridCol.getDataType();
-		if(nDataType == 5) {
+		if(nDataType == Const.DT_FLOAT) {
 			double dwSumX = getDoubleSumX(gridTable,nRow,nColS,nColE);
 			int nLowCnt = gridCol.getLowNumCnt();
 			gridTable.setCellText(nColSum, nRow,SqlGenUtil.getString(dwSumX,nLowCnt));
 		}
-		else if(nDataType == 3) {
+		else if(nDataType == Const.DT_INT) {
 			long nSumX = getLongSumX(gridTable,nRow,nColS,nColE);
 			gridTable.setCellText(nColSum, nRow,nSumX+"");
 		}
@@ -189,14 +190,14 @@ public class GridCalc
 		int nDataType;
 		gridCol = gridTable.getGridCol(nColSum);
 		nDataType = gridCol.getDataType();
-		if(nDataType == 5) {
+		if(nDataType == Const.DT_FLOAT) {
 			double dwSumX = getDoubleSumX(gridTable,nRow,nColS,nColE);
 			if(nRow > gridTable.getColHdLvl())
 				dwSumX +=gridTable.getCellDouble(nColSum,nRow-1);
 			int nLowCnt = gridCol.getLowNumCnt();
 			gridTable.setCellText(nColSum, nRow,SqlGenUtil.getString(dwSumX,nLowCnt));
 		}
-		else if(nDataType == 3) {
+		else if(nDataType == Const.DT_INT) {
 			long nSumX = getLongSumX(gridTable,nRow,nColS,nColE);
 			if(nRow > gridTable.getColHdLvl())
 				nSumX +=gridTable.getCellLong(nColSum,nRow-1);

@@ -1,5 +1,7 @@
 package com.solsalor.fw.dbutil.sqlmanager.mgrid;
 
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
+
 public class GridCol extends DefaultGridCol
 {
 	public int		m_nTableNo;
@@ -173,16 +175,16 @@ public class GridCol extends DefaultGridCol
 
 	public boolean isDisplay(int nDispKind)
 	{
-		if(nDispKind == 5) {
+		if(nDispKind == Const.CD_LAYOUT) {
 			return true; // 해당 상세 지정 style로 설정되지 않아도 무조건 출력
 		}
-		if((nDispKind == 4 || nDispKind == 2)
-			&&  (getColAttr() == 2) ) {
+		if((nDispKind == Const.CD_EXCEL || nDispKind == Const.CD_PRINT)
+			&&  (getColAttr() == Const.COLATTR_CHECK) ) {
 			return false;
 		}
 
-		if(nDispKind == 4){
-			nDispKind = 1;
+		if(nDispKind == Const.CD_EXCEL){
+			nDispKind = Const.CD_SCREEN;
 		}
 
 		if((m_nDispType & nDispKind) != 0) { // 해당 display visible값이 설정됨.
@@ -207,11 +209,11 @@ public class GridCol extends DefaultGridCol
 
 	public boolean isInsertColumn()
 	{
-		if( m_nColAttr == 2 ||
-			m_nColAttr == 4 ||
-			m_nColAttr == 5 ||
-			m_nColAttr == 6 ||
-			m_nColAttr == 10 )
+		if( m_nColAttr == Const.COLATTR_CHECK ||
+			m_nColAttr == Const.COLATTR_SUBSUM ||
+			m_nColAttr == Const.COLATTR_TOTAL ||
+			m_nColAttr == Const.COLATTR_ADDSUM ||
+			m_nColAttr == Const.COLATTR_CALC )
 			return true;
 
 		return false;

@@ -1,5 +1,7 @@
 package com.solsalor.fw.dbutil.sqlmanager.mgrid;
 
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
@@ -211,9 +213,9 @@ public class GridPaint {
 
 							int nAlign = ALG_CENTER;
 
-							if (nRow >= nColHdLvl && gc.getAlignCell() == 2) {
+							if (nRow >= nColHdLvl && gc.getAlignCell() == Const.ALIGN_LM) {
 								nAlign = ALG_LEFT;
-							} else if (nRow >= nColHdLvl && gc.getAlignCell() == 3) {
+							} else if (nRow >= nColHdLvl && gc.getAlignCell() == Const.ALIGN_RM) {
 								nAlign = ALG_RIGHT;
 							}
 							
@@ -274,7 +276,7 @@ public class GridPaint {
 					IGridCol iGridCol = grid.getGridCol(grid.getRealCol(nCol, nRow));
 
 					// 현재 그리드 컬럼이 출력가능 속성인지 체크한다.
-					if (iGridCol.isDisplay(2)) {
+					if (iGridCol.isDisplay(Const.CD_PRINT)) {
 
 						int nCmc = 0;
 						int nRmc = 0;
