@@ -2,6 +2,7 @@ package com.solsalor.fw.dbutil.sqlmanager.ejb;
 
 import com.solsalor.fw.dbutil.common.ErrMsg;
 import com.solsalor.fw.dbutil.stype.IProcedureDO;
+import com.solsalor.fw.dbutil.stype.RConstant;
 import com.solsalor.fw.dbutil.stype.STypeException;
 
 import java.io.Serializable;
@@ -52,7 +53,7 @@ public class FormResult implements Serializable {
             m_nResultType = selDO[0].nResultType;
             String sFormCode = selDO[0].sFormNo;
             if (SqlManager.queryFormInfo(selDO[0].getConnectionId(), this, sFormCode, selDO[0].nTableNo, selDO[0].sRowAuth, selDO[0].getTransaction()) == false) {
-                throw new STypeException(501,"Form 메타데이타를 찾을 수 없습니다.("+sFormCode+","+this.m_tableNo+")");
+                throw new STypeException(RConstant.ERROR_FORM_NOTFOUND,RConstant.MSG_FORM_NOTFOUND+"("+sFormCode+","+this.m_tableNo+")");
             } 
             
             m_tr = new TableResult[m_ti.length];

@@ -4,6 +4,7 @@ import com.solsalor.fw.dbutil.common.ErrMsg;
 import com.solsalor.fw.dbutil.datatype.ISqlDateFactory;
 import com.solsalor.fw.dbutil.datatype.SqlDateFactorySelector;
 import com.solsalor.fw.dbutil.stype.IProcedureDO;
+import com.solsalor.fw.dbutil.stype.RConstant;
 import com.solsalor.fw.dbutil.stype.STypeException;
 import com.solsalor.fw.dbutil.transaction.ITransaction;
 
@@ -53,11 +54,11 @@ public class RecordSet {
         }
         catch( SQLException e )
         {
-            throw new STypeException( 202 , "DB 접속실패" , e );
+            throw new STypeException( RConstant.ERROR_CONNECTFAIL , RConstant.MSG_CONNECTIONFAIL , e );
         }
         catch( NamingException e )
         {
-            throw new STypeException( 202 , "DB 접속실패" , e );
+            throw new STypeException( RConstant.ERROR_CONNECTFAIL , RConstant.MSG_CONNECTIONFAIL , e );
         }
 
         try
@@ -68,7 +69,7 @@ public class RecordSet {
         }
         catch( SQLException e )
         {
-            throw new STypeException( 200 , "DB 오류" , e );
+            throw new STypeException( RConstant.ERROR_DATABASE , RConstant.MSG_DATABASE_ERROR , e );
         }
     }
 

@@ -5,6 +5,7 @@ import com.solsalor.fw.dbutil.sqlmanager.mgrid.DefaultGrid;
 import com.solsalor.fw.dbutil.sqlmanager.mgrid.GridCol;
 import com.solsalor.fw.dbutil.sqlmanager.mgrid.IGridCol;
 import com.solsalor.fw.dbutil.stype.IProcedureDO;
+import com.solsalor.fw.dbutil.stype.RConstant;
 import com.solsalor.fw.dbutil.stype.STypeException;
 import com.solsalor.fw.dbutil.transaction.ITransaction;
 import com.solsalor.fw.util.format.IDateFormatter;
@@ -236,7 +237,7 @@ public class SelectResult extends DefaultGrid
         if (m_nColCnt >= m_nColCntDB)
         {
             if(m_nColCnt - getVirtualColumnCnt() != m_nColCntDB)
-                throw new STypeException(100, "칼럼표시 갯수가 올바르지 않습니다.");
+                throw new STypeException(RConstant.ERROR_COMMON, "칼럼표시 갯수가 올바르지 않습니다.");
             
             for (int nCol = 1; nCol <= m_nColCntDB; nCol++)
         	{
@@ -440,7 +441,7 @@ public class SelectResult extends DefaultGrid
             {
             }
 
-            throw new STypeException(200, "DB 오류", e);
+            throw new STypeException(RConstant.ERROR_DATABASE, RConstant.MSG_DATABASE_ERROR, e);
 		}
 		catch (STypeException e)
 		{
@@ -489,7 +490,7 @@ public class SelectResult extends DefaultGrid
             {
             }
 
-			throw new STypeException(200, "DB 오류", e);
+			throw new STypeException(RConstant.ERROR_DATABASE, RConstant.MSG_DATABASE_ERROR, e);
 		}
 		catch (STypeException e)
 		{
@@ -533,7 +534,7 @@ public class SelectResult extends DefaultGrid
             {
             }
 
-            throw new STypeException(200, "DB 오류", e);
+            throw new STypeException(RConstant.ERROR_DATABASE, RConstant.MSG_DATABASE_ERROR, e);
 		}
 		catch (STypeException e)
 		{
