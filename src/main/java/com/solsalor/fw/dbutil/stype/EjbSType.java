@@ -47,7 +47,7 @@ public class EjbSType extends AbstractSType {
         }
         // System 관련 오류 발생
         catch (Exception e) {
-            throw new STypeException(100, "Home interface lookup error", e);
+            throw new STypeException(RConstant.ERROR_COMMON, "Home interface lookup error", e);
         }
 
         return home;
@@ -67,7 +67,7 @@ public class EjbSType extends AbstractSType {
         }
         // STypeRemote 생성 오류 발생
         catch (Exception e) {
-            throw new STypeException(100, "Remote interface creation error", e);
+            throw new STypeException(RConstant.ERROR_COMMON, "Remote interface creation error", e);
         }
     }
 
@@ -87,11 +87,11 @@ public class EjbSType extends AbstractSType {
         }
         // 실행중 SQL 구문 에러 발생
         catch (TransactionRolledbackException te) {
-            throw new STypeException(200, te.getMessage(), te);
+            throw new STypeException(RConstant.ERROR_DATABASE, te.getMessage(), te);
         }
         // 실행중 오류 발생
         catch (RemoteException e) {
-            throw new STypeException(100, "실행 오류", e);
+            throw new STypeException(RConstant.ERROR_COMMON, RConstant.MSG_COMMON_ERROR, e);
         }
     }
 
@@ -109,11 +109,11 @@ public class EjbSType extends AbstractSType {
         }
         // 실행중 SQL 구문 에러 발생
         catch (TransactionRolledbackException te) {
-            throw new STypeException(200, te.getMessage(), te);
+            throw new STypeException(RConstant.ERROR_DATABASE, te.getMessage(), te);
         }
         // 실행중 오류 발생
         catch (RemoteException e) {
-            throw new STypeException(100, "실행 오류", e);
+            throw new STypeException(RConstant.ERROR_COMMON, RConstant.MSG_COMMON_ERROR, e);
         }
     }
 
@@ -147,11 +147,11 @@ public class EjbSType extends AbstractSType {
         }
         // 실행중 SQL 구문 에러 발생
         catch (TransactionRolledbackException te) {
-            throw new STypeException(200, te.getMessage(), te);
+            throw new STypeException(RConstant.ERROR_DATABASE, te.getMessage(), te);
         }
         // 실행중 오류 발생
         catch (RemoteException e) {
-            throw new STypeException(100, "실행 오류", e);
+            throw new STypeException(RConstant.ERROR_COMMON, RConstant.MSG_COMMON_ERROR, e);
         }
     }
 
@@ -169,11 +169,11 @@ public class EjbSType extends AbstractSType {
         }
         // 실행중 SQL 구문 에러 발생
         catch (TransactionRolledbackException te) {
-            throw new STypeException(200, te.getMessage(), te);
+            throw new STypeException(RConstant.ERROR_DATABASE, te.getMessage(), te);
         }
         // 실행중 오류 발생
         catch (RemoteException e) {
-            throw new STypeException(100, "실행 오류", e);
+            throw new STypeException(RConstant.ERROR_COMMON, RConstant.MSG_COMMON_ERROR, e);
         }
     }
 
@@ -186,11 +186,11 @@ public class EjbSType extends AbstractSType {
         }
         // 실행중 SQL 구문 에러 발생
         catch (TransactionRolledbackException te) {
-            throw new STypeException(200, te.getMessage(), te);
+            throw new STypeException(RConstant.ERROR_DATABASE, te.getMessage(), te);
         }
         // 실행중 오류 발생
         catch (RemoteException e) {
-            throw new STypeException(100, "실행 오류", e);
+            throw new STypeException(RConstant.ERROR_COMMON, RConstant.MSG_COMMON_ERROR, e);
         }
     }
 
@@ -201,11 +201,11 @@ public class EjbSType extends AbstractSType {
         }
         // 실행중 SQL 구문 에러 발생
         catch (TransactionRolledbackException te) {
-            throw new STypeException(200, te.getMessage(), te);
+            throw new STypeException(RConstant.ERROR_DATABASE, te.getMessage(), te);
         }
         // 실행중 오류 발생
         catch (RemoteException e) {
-            throw new STypeException(100, "실행 오류", e);
+            throw new STypeException(RConstant.ERROR_COMMON, RConstant.MSG_COMMON_ERROR, e);
         }
     }
 
@@ -218,11 +218,11 @@ public class EjbSType extends AbstractSType {
         }
         // 실행중 SQL 구문 에러 발생
         catch (TransactionRolledbackException te) {
-            throw new STypeException(200, te.getMessage(), te);
+            throw new STypeException(RConstant.ERROR_DATABASE, te.getMessage(), te);
         }
         // 실행중 오류 발생
         catch (RemoteException e) {
-            throw new STypeException(100, "실행 오류", e);
+            throw new STypeException(RConstant.ERROR_COMMON, RConstant.MSG_COMMON_ERROR, e);
         }
     }
 
@@ -239,11 +239,11 @@ public class EjbSType extends AbstractSType {
         }
         // 실행중 SQL 구문 에러 발생
         catch (TransactionRolledbackException te) {
-            throw new STypeException(200, te.getMessage(), te);
+            throw new STypeException(RConstant.ERROR_DATABASE, te.getMessage(), te);
         }
         // 실행중 오류 발생
         catch (RemoteException e) {
-            throw new STypeException(100, "실행 오류", e);
+            throw new STypeException(RConstant.ERROR_COMMON, RConstant.MSG_COMMON_ERROR, e);
         }
     }
 }

@@ -72,7 +72,7 @@ public class JdbcSType extends AbstractSType {
 			if (!sFormInfo.build()) {
 				// 주어진 조건으로 메타데이타를 찾을 수 없습니다.
 				StringBuffer sbuf = new StringBuffer(200);
-				sbuf.append("메타데이타를 찾을 수 없습니다.").append("(회사ID:").append(
+				sbuf.append(RConstant.MSG_META_NOTFOUND).append("(회사ID:").append(
 						connectionId).append(", 프로그램번호:").append(programNo)
 						.append(", 언어코드:").append(langCode).append(")");
 
@@ -83,7 +83,7 @@ public class JdbcSType extends AbstractSType {
 			throw e;
 		} catch (Exception e) {
 			throw new STypeException(
-					RConstant.ERROR_COMMON, "실행 오류", e);
+					RConstant.ERROR_COMMON, RConstant.MSG_COMMON_ERROR, e);
 		}
 
 		return sFormInfo;

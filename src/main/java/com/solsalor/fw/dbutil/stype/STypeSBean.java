@@ -72,11 +72,11 @@ public class STypeSBean implements SessionBean
 			formInfo.setCodeMap( meta.getCodeMap() );
 			
 			if( !formInfo.build() )
-				throw new STypeException( 506, "Template 메타데이타를 찾을 수 없습니다." );					
+				throw new STypeException( RConstant.ERROR_TMPL_NOTFOUND, RConstant.MSG_TMPL_NOTFOUND );					
 		}
 		catch(Exception e)
 		{
-			throw new STypeException( 100, e.getMessage() );
+			throw new STypeException( RConstant.ERROR_COMMON, e.getMessage() );
 		}
 		
 		return formInfo;
