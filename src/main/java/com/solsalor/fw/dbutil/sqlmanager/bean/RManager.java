@@ -1,6 +1,7 @@
 package com.solsalor.fw.dbutil.sqlmanager.bean;
 
 import com.solsalor.fw.dbutil.common.ErrMsg;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.FormResult;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.SearchViewInfo;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.SelectDO;
@@ -62,7 +63,7 @@ public class RManager {
 	 */
 	public SelectResult getQueryResult(String sRptCode, Vector vtArgList,
 			int nFrom, int nTo) throws SQLException {
-		SelectDO selDO = new SelectDO(sRptCode, 1, 1);
+		SelectDO selDO = new SelectDO(sRptCode, 1, Const.RT_LIST);
 		selDO.setVarNameList(null, vtArgList);
 		selDO.setFromTo(nFrom, nTo);
 		return m_jsbc.getQueryResult(selDO, null);
@@ -156,7 +157,7 @@ public class RManager {
 	 */
 	public SearchViewInfo getSearchViewInfo(String sFormNo, ErrMsg em)
 			throws SQLException {
-		SelectDO selDO = new SelectDO(sFormNo, 1, 7);
+		SelectDO selDO = new SelectDO(sFormNo, 1, Const.RT_SEARCHVIEWINFO);
 		FormResult fr = getFormResult(selDO);
 
 		if (fr == null) {

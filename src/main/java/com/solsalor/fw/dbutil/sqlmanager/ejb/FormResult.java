@@ -60,7 +60,7 @@ public class FormResult implements Serializable {
             for (int i=0; i < m_ti.length; i++) {
                 m_tr[i] = new TableResult();
                 m_ti[i].m_sCacheName = SysParam.getDataCacheName(selDO[0].sCacheName, m_fi.m_sCacheName);
-                if (this.m_nResultType != 1) {
+                if (this.m_nResultType != Const.RT_LIST) {
                     m_tr[i].initTableResult(selDO[0], sFormCode, m_ti[i], em);
                 }
             }
@@ -74,12 +74,12 @@ public class FormResult implements Serializable {
 
     public boolean makeQueryResult(SelectDO[] selDO, ErrMsg em) throws STypeException {
         if(selDO.length==1){
-            if (m_nResultType == 7) { 
+            if (m_nResultType == Const.RT_SEARCHVIEWINFO) { 
                 return true;
             }
             
             for (int i=0; i < m_ti.length; i++) {
-                if (m_nResultType == 6) { 
+                if (m_nResultType == Const.RT_TABLEHEADER) { 
                     if (m_tr[i].initQueryResult() == false) {
                         return false;
                     }
@@ -108,12 +108,12 @@ public class FormResult implements Serializable {
     }
         
     public boolean makeQueryResult(IProcedureDO procDO, ErrMsg em) throws STypeException {
-        if (m_nResultType == 7) { 
+        if (m_nResultType == Const.RT_SEARCHVIEWINFO) { 
             return true;
         }
         
         for (int i=0; i < m_ti.length; i++) {
-            if (m_nResultType == 6) { 
+            if (m_nResultType == Const.RT_TABLEHEADER) { 
                 if (m_tr[i].initQueryResult() == false) {
                     return false;
                 }

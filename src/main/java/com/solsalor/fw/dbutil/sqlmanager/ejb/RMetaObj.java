@@ -96,7 +96,7 @@ public class RMetaObj {
             fr.setError(em.getErrorCode(),em.getErrMsg());
             return fr;
         }
-        if (selDO[0].nResultType == 9) {
+        if (selDO[0].nResultType == Const.RT_METAINFO) {
             return fr;
         } else {
             fr.makeQueryResult(selDO, em);
@@ -284,7 +284,7 @@ public class RMetaObj {
     public static FormResult getFormResult(IProcedureDO procDO) throws STypeException {
         SelectDO[] selDO = new SelectDO[1];
         selDO[0] = convertToSelectDO(procDO);
-        selDO[0].nResultType = 3;
+        selDO[0].nResultType = Const.RT_HTMLVIEW;
         selDO[0].setConnectionId(procDO.getConnectionId());
         ErrMsg em = new ErrMsg();
 
@@ -293,7 +293,7 @@ public class RMetaObj {
             fr.setError(em.getErrorCode(),em.getErrMsg());
             return fr;
         }
-        if (selDO[0].nResultType == 9) {
+        if (selDO[0].nResultType == Const.RT_METAINFO) {
             return fr;
         } else {
             fr.makeQueryResult(procDO, em);
