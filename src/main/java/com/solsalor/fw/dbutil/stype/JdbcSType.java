@@ -1,6 +1,7 @@
 package com.solsalor.fw.dbutil.stype;
 
 import com.solsalor.fw.dbutil.common.ErrMsg;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.FormResult;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.RMetaObj;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.SelectDO;
@@ -18,7 +19,7 @@ public class JdbcSType extends AbstractSType {
 			throws STypeException {
 		FormResultImpl frm = null;
 		SelectDO sdo = (SelectDO) selDO.getInternal();
-		sdo.setResultType(3);
+		sdo.setResultType(Const.RT_HTMLVIEW);
 		return new FormResultImpl(RMetaObj.getFormResult(sdo),
 				getPageLinkBuilder());
 	}
@@ -31,7 +32,7 @@ public class JdbcSType extends AbstractSType {
 		if (sel.nTableNo < 1) {
 			sel.nTableNo = 1;
 		}
-		sel.setResultType(1);
+		sel.setResultType(Const.RT_LIST);
 		SelectResult qr = RMetaObj.getQueryResult(sel);
 		iqr = new SelectResultImpl(qr);
 		return iqr;
@@ -48,7 +49,7 @@ public class JdbcSType extends AbstractSType {
 		SelectDO sel = new SelectDO();
 		sel.setConnectionId(connectionId);
 		sel.addParam("", sqlStmt);
-		sel.setResultType(1);
+		sel.setResultType(Const.RT_LIST);
 		SelectResult qr = RMetaObj.getSqlQuery(sel);
 
 		return new SelectResultImpl(qr);

@@ -1,5 +1,6 @@
 package com.solsalor.fw.dbutil.stype;
 
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.FormResult;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.RMetaObj;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.SelectDO;
@@ -43,7 +44,7 @@ public class STypeSBean implements SessionBean
 		if( sel.nTableNo < 1 )
 			sel.nTableNo = 1;
 			
-		sel.setResultType(1);
+		sel.setResultType(Const.RT_LIST);
 			
 		SelectResult qr = RMetaObj.getQueryResult(sel);
 		ISelectResult iqr = new SelectResultImpl(qr);
@@ -53,7 +54,7 @@ public class STypeSBean implements SessionBean
 	public IFormResult getFormResult(ISelectDO selDO) throws STypeException
 	{
 		SelectDO sdo = (SelectDO) selDO.getInternal();
-		sdo.setResultType(3);
+		sdo.setResultType(Const.RT_HTMLVIEW);
 		FormResult fr = RMetaObj.getFormResult(sdo);
 		return new FormResultImpl( fr, pageLinkBuilder );
 	}
@@ -88,7 +89,7 @@ public class STypeSBean implements SessionBean
 		SelectDO sel = new SelectDO();
 		sel.setConnectionId(connectionId);
 		sel.addParam( "", query );
-		sel.setResultType(1);
+		sel.setResultType(Const.RT_LIST);
 		SelectResult qr = RMetaObj.getSqlQuery(sel);
 		ISelectResult iqr = new SelectResultImpl(qr);
 		return iqr;
@@ -110,7 +111,7 @@ public class STypeSBean implements SessionBean
 	public IFormResult getTemplateFormResult(ITemplateProcedureDO tmplDO) throws STypeException
 	{
 		// 템플릿 DO 의 폼, 테이블, 페이지와 이름 붙은 파라미터로 폼 결과를 만든다.
-		SelectDO sdo = new SelectDO(tmplDO.getFormNo(), tmplDO.getTableNo(), 3);
+		SelectDO sdo = new SelectDO(tmplDO.getFormNo(), tmplDO.getTableNo(), Const.RT_HTMLVIEW);
 		sdo.setConnectionId(tmplDO.getConnectionId());
 		sdo.setPage(tmplDO.getPage());
 		sdo.setFromTo(tmplDO.getFrom(), tmplDO.getTo());

@@ -1,5 +1,6 @@
 package com.solsalor.fw.dbutil.stype;
 
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.SelectDO;
 import com.solsalor.fw.dbutil.transaction.ITransaction;
 
@@ -44,7 +45,7 @@ public class SelectDOImpl implements ISelectDO
 			selDO.vtParam.removeAllElements();
 			selDO = null;
 		}
-		selDO = new SelectDO(null, 1, 1);
+		selDO = new SelectDO(null, 1, Const.RT_LIST);
 	}
 
 	public void setSelectDO(SelectDO selDO)
