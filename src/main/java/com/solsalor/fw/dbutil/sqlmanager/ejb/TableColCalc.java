@@ -49,7 +49,7 @@ public class TableColCalc
 		m_sCndOpr2 = rl.getCellData(nStartCol+10, nRow);
 		m_sCndVal2 = rl.getCellData(nStartCol+11, nRow);
 
-		m_nCudFlag = 4;
+		m_nCudFlag = DBLOAD;
 
 	}
 	
@@ -141,21 +141,21 @@ public class TableColCalc
 		
 		// Column
 		if( !m_sColCode.equals(comp.m_sColCode) ) 
-			nFlag = 2;
+			nFlag = UPDATE;
 		else if( m_nOrder != comp.m_nOrder ) 
-			nFlag = 2;	
+			nFlag = UPDATE;	
 		else if( !m_sOper.equals(comp.m_sOper) ) 
-			nFlag = 2;	
+			nFlag = UPDATE;	
 		else if( !m_sTable.equals(comp.m_sTable) ) 
-			nFlag = 2;	
+			nFlag = UPDATE;	
 		else if( !m_sColumn.equals(comp.m_sColumn) ) 
-			nFlag = 2;	
+			nFlag = UPDATE;	
 		else if( m_nOperKind!=comp.m_nOperKind ) 
-			nFlag = 2;
+			nFlag = UPDATE;
 		else if( !Objects.equals(m_sCndCol1, comp.m_sCndCol1) || !Objects.equals(m_sCndOpr1, comp.m_sCndOpr1)
 				|| !Objects.equals(m_sCndVal1, comp.m_sCndVal1) || !Objects.equals(m_sCndCol2, comp.m_sCndCol2)
 				|| !Objects.equals(m_sCndOpr2, comp.m_sCndOpr2) || !Objects.equals(m_sCndVal2, comp.m_sCndVal2) ) 
-			nFlag = 2;	// 조건 컬럼, 연산자, 값
+			nFlag = UPDATE;	// 조건 컬럼, 연산자, 값
 			
 		setCUDFlag( nFlag );
 		return nFlag;

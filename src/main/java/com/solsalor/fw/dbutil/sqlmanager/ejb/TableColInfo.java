@@ -61,7 +61,7 @@ public class TableColInfo extends GridCol
         m_nLowNumCnt      = rl.getCellInt(13, nRow);
         if(m_nType == 5 && m_nLowNumCnt == 0) m_nLowNumCnt = 2;
 
-        m_nCudFlag = 4;
+        m_nCudFlag = DBLOAD;
     }
 
 
@@ -279,9 +279,9 @@ public class TableColInfo extends GridCol
                m_nColCnt                == comp.m_nColCnt &&
                m_bMultiLine             == comp.m_bMultiLine &&
                m_nLineCnt               == comp.m_nLineCnt ) {
-                nFlag = 0;
+                nFlag = NOP;
             } else {
-                nFlag = 2;
+                nFlag = UPDATE;
             }
         } else if(m_nRtrvMtd == 2) {
             if(m_nTableNo       == comp.m_nTableNo && 
@@ -307,9 +307,9 @@ public class TableColInfo extends GridCol
                m_nColCnt        == comp.m_nColCnt &&
                m_bMultiLine     == comp.m_bMultiLine &&
                m_nLineCnt       == comp.m_nLineCnt ) {
-                nFlag = 0;
+                nFlag = NOP;
             } else {
-                nFlag = 2;
+                nFlag = UPDATE;
             }
         }
         setCUDFlag(nFlag);

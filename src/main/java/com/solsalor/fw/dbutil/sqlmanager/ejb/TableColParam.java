@@ -31,7 +31,7 @@ public class TableColParam implements Serializable,ICUDFlag {
 		m_sTrnsColCd 	= rl.getCellData(2, row);
 		m_nSeqNo 	= rl.getCellInt(3, row);
 
-		m_nCudFlag = 4;
+		m_nCudFlag = DBLOAD;
         }
 	public String toString(){
 
@@ -53,9 +53,9 @@ public class TableColParam implements Serializable,ICUDFlag {
 				m_sColCd.equals(comp.m_sColCd) &&
 				m_sTrnsColCd.equals(comp.m_sTrnsColCd)) {
 
-			nFlag = 0;
+			nFlag = NOP;
 		} else {
-			nFlag = 2;
+			nFlag = UPDATE;
 		}      
 		setCUDFlag(nFlag);
 		return nFlag;

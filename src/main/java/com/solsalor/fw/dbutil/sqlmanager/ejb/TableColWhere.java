@@ -28,7 +28,7 @@ public class TableColWhere implements Serializable,ICUDFlag {
 		m_sValue        =  rl.getCellData(3, row);
 		m_nSeqNo        =  rl.getCellInt(4, row);
 
-		m_nCudFlag = 4;
+		m_nCudFlag = DBLOAD;
     }
 
 
@@ -47,9 +47,9 @@ public class TableColWhere implements Serializable,ICUDFlag {
 				m_sColumn.equals(comp.m_sColumn) &&
 				m_sValue.equals(comp.m_sValue)) {
 
-			nFlag = 0;
+			nFlag = NOP;
 		} else {
-			nFlag = 2;
+			nFlag = UPDATE;
 		}
 		setCUDFlag(nFlag);
 		return nFlag;

@@ -50,7 +50,7 @@ public class TableGroupHeader implements Serializable, ICUDFlag, IComplete {
 		m_nRight = rl.getCellInt(6, nRow);
 		m_nBottom = rl.getCellInt(7, nRow);
 		m_nSeqNo = rl.getCellInt(8, nRow);
-		m_nCudFlag = 2;
+		m_nCudFlag = UPDATE;
 	}
 	
 	/***

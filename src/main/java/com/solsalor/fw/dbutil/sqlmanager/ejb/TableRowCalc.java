@@ -47,7 +47,7 @@ public class TableRowCalc implements Serializable, ICUDFlag {
 			if(m_nOperKind == 11 || m_nOperKind == 13) m_nCalcOrder = 10000; // calculated after all other rows
 		}
 		
-		m_nCudFlag = 4;
+		m_nCudFlag = DBLOAD;
 	}
 	
 	String getCalcSql(String sCodeCI, String sTableCI, String sColumnCI, String sColWhere) {
@@ -94,8 +94,8 @@ public class TableRowCalc implements Serializable, ICUDFlag {
 				&& m_sTable.equals(comp.m_sTable)
 				&& m_sColumn.equals(comp.m_sColumn)
 				&& m_nOperKind == comp.m_nOperKind)
-			nFlag = 0;
-		else nFlag = 2;
+			nFlag = NOP;
+		else nFlag = UPDATE;
 		
 		setCUDFlag(nFlag);
 		return nFlag;

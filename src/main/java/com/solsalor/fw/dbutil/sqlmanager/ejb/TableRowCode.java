@@ -40,8 +40,8 @@ public class TableRowCode implements Serializable, ICUDFlag {
 		if(sRowCode.equals(comp.sRowCode) && nOrder == comp.nOrder 
 				&& sRowName.equals(comp.sRowName)
 				&& nAttr == comp.nAttr)
-			nFlag = 0;
-		else nFlag = 2;
+			nFlag = NOP;
+		else nFlag = UPDATE;
 		
 		setCUDFlag(nFlag);
 		return nFlag;
