@@ -20,7 +20,7 @@ public class TableInfo implements Serializable {
 
 	public String m_sTableName;
 	public int m_nLPP;
-	public int m_nExecType = 1;
+	public int m_nExecType = Const.ET_SQL;
 	public String m_sViewType;
 	public String m_sRowCode;
 	public String m_sSql;

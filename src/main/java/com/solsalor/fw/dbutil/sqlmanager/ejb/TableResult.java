@@ -210,8 +210,8 @@ public class TableResult implements Serializable {
     }
 
     public String getSqlStatement(com.solsalor.fw.dbutil.sqlmanager.ejb.TableInfo ti, int i) {
-        if (ti.m_nExecType == 1) return null;
-        if (ti.m_nExecType == 2 && i < m_tci.length) {
+        if (ti.m_nExecType == Const.ET_SQL) return null;
+        if (ti.m_nExecType == Const.ET_COLINFO && i < m_tci.length) {
             if (m_tci[i].getRtrvMtd() == 1) return m_tci[i].m_sSql;
             else {
                 if (m_tci[i].m_tcc == null || m_tci[i].m_tcc.length == 0) return null;
@@ -404,11 +404,11 @@ public class TableResult implements Serializable {
     public String getRowValue(SelectResult qrCalcResult, int nRow, SelectResult qrCode){
         int nOperKind = m_trcc[nRow].m_nOperKind;
 
-        if( nOperKind == 12 || nOperKind == 1 )
+        if( nOperKind == Const.ROK_SCR_CONST || nOperKind == Const.ROK_SQL_CREATE )
             return qrCalcResult.getCellData(3, nRow);
-        else if( nOperKind == 11 )
+        else if( nOperKind == Const.ROK_SCR_CODE )
             return getRowValue(qrCode, qrCalcResult.getCellData(3, nRow), 1);
-        else if( nOperKind == 13 ) {
+        else if( nOperKind == Const.ROK_SCR_CELL ) {
             String sColRow = qrCalcResult.getCellData(3, nRow);
             String sColCode = SqlGenUtil.getDotString(sColRow, 0);
             String sRowCode = SqlGenUtil.getDotString(sColRow, 1);
@@ -464,9 +464,9 @@ public class TableResult implements Serializable {
 
     public boolean makeQueryResult(TableInfo ti, SelectDO selDO, ErrMsg em) {
         ti.calcSelectRange(selDO);
-        if (ti.m_nExecType == 1)
+        if (ti.m_nExecType == Const.ET_SQL)
             return makeResultSqlTemplate(ti, selDO, em);
-        else if (ti.m_nExecType == 2)
+        else if (ti.m_nExecType == Const.ET_COLINFO)
             return makeResultColumnInfo(ti, selDO, em);
 
         return false;

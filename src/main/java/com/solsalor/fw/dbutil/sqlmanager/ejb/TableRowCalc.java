@@ -44,7 +44,7 @@ public class TableRowCalc implements Serializable, ICUDFlag {
 		
 		if(m_nCalcOrder == 0) { 
 			m_nCalcOrder = nRow+1;
-			if(m_nOperKind == 11 || m_nOperKind == 13) m_nCalcOrder = 10000; // calculated after all other rows
+			if(m_nOperKind == Const.ROK_SCR_CODE || m_nOperKind == Const.ROK_SCR_CELL) m_nCalcOrder = 10000; // calculated after all other rows
 		}
 		
 		m_nCudFlag = DBLOAD;
@@ -52,7 +52,7 @@ public class TableRowCalc implements Serializable, ICUDFlag {
 	
 	String getCalcSql(String sCodeCI, String sTableCI, String sColumnCI, String sColWhere) {
 		String sCode = m_sCode, sTable = m_sTable, sColumn = m_sColumn;
-		if(m_nOperKind == 1) {
+		if(m_nOperKind == Const.ROK_SQL_CREATE) {
 			if(sTable == null || sTable.length() == 0 || sTable.equals("?")) sTable = sTableCI;
 			if(sColumn == null || sColumn.length() == 0 || sColumn.equals("?")) sColumn = sColumnCI;
 		}
@@ -61,7 +61,7 @@ public class TableRowCalc implements Serializable, ICUDFlag {
 		String sCalcSql = "";
 		sCalcSql += "SELECT '"+sCode+"'"+" CD";
 		sCalcSql += ", "+m_nOrder+" ORD";
-		if(m_nOperKind == 12 || m_nOperKind == 11 || m_nOperKind == 13) { // constant value
+		if(m_nOperKind == Const.ROK_SCR_CONST || m_nOperKind == Const.ROK_SCR_CODE || m_nOperKind == Const.ROK_SCR_CELL) { // constant value
 			sCalcSql += ", '"+sColumn+"'"+" VAL";
 			sCalcSql += " FROM BM_NULL";
 		}
