@@ -51,7 +51,7 @@ public class MsgLogger {
 	 * @param label 라벨 
 	 */
 	public static ILogger createLogger(int type, String label) {
-		LogTimeFormat logTimeFormat = new LogTimeFormat( 3 );
+		LogTimeFormat logTimeFormat = new LogTimeFormat( LogTimeFormat.MILITIME );
 		return new Logger(type, label, logTimeFormat);
 	}
 	
@@ -61,7 +61,7 @@ public class MsgLogger {
 	 * @return 로거 인스턴스
 	 */
 	public static ILogger createOutLogger(String label) {
-		return createLogger(2, label);
+		return createLogger(ILogger.LOGTYPE_OUT, label);
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public class MsgLogger {
 	 * @return 로거 인스턴스
 	 */
 	public static ILogger createErrLogger(String label) {
-		return createLogger(3, label);
+		return createLogger(ILogger.LOGTYPE_ERR, label);
 	}
 	
 	/**
