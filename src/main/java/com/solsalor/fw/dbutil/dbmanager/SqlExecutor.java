@@ -573,49 +573,49 @@ public class SqlExecutor {
 				// detail[1]의 타입 코드에 따라 파라미터를 설정한다.
 				switch ((Integer) detail[1]) {
 
-					case 11:
+					case SqlConst.INT:
 						pstmt.setInt(index, (Integer) detail[2]);
 						break;
 						
-					case 12:
+					case SqlConst.STRING:
 						pstmt.setString(index, (String) detail[2]);
 						break;
 
-					case 13:
+					case SqlConst.LONG:
 						pstmt.setLong(index, (Long) detail[2]);
 						break;
 
-					case 14:
+					case SqlConst.DATE:
 						pstmt.setDate(index, (Date) detail[2]);
 						break;
 
-					case 15:
+					case SqlConst.TIME:
 						pstmt.setTime(index, (Time) detail[2]);
 						break;
 
-					case 16:
+					case SqlConst.TIMESTAMP:
 						pstmt.setTimestamp(index, (Timestamp) detail[2]);
 						break;
 
-					case 17:
+					case SqlConst.TEXT:
 						Reader reader = new StringReader(detail[2].toString());
 						pstmt.setCharacterStream(index, reader, detail[2]
 								.toString().length());
 						break;
 
-					case 18:
+					case SqlConst.CLOB:
 						pstmt.setClob(index, (Clob) detail[2]);
 						break;
 
-					case 20:
+					case SqlConst.DOUBLE:
 						pstmt.setDouble(index, (Double) detail[2]);
 						break;
 
-					case 21:
+					case SqlConst.FLOAT:
 						pstmt.setFloat(index, (Float) detail[2]);
 						break;
 
-					case 23:
+					case SqlConst.OBJECT:
 						pstmt.setObject(index, detail[2]);
 						break;
 				}
@@ -787,60 +787,60 @@ public class SqlExecutor {
 				// detail[1]의 타입 코드에 따라 파라미터를 설정한다.
 				switch (Integer.parseInt(detail[1].toString())) {
 
-					case 11:
+					case SqlConst.INT:
 						cstmt.setInt(index, ((Integer) detail[2]).intValue());
 						break;
 	
-					case 12:
+					case SqlConst.STRING:
 						cstmt.setString(index, (String) detail[2]);
 						break;
 	
-					case 13:
+					case SqlConst.LONG:
 						cstmt.setLong(index, ((Long) detail[2]).longValue());
 						break;
 	
-					case 14:
+					case SqlConst.DATE:
 						cstmt.setDate(index, (Date) detail[2]);
 						break;
 	
-					case 15:
+					case SqlConst.TIME:
 						cstmt.setTime(index, (Time) detail[2]);
 						break;
 	
-					case 16:
+					case SqlConst.TIMESTAMP:
 						cstmt.setTimestamp(index, (Timestamp) detail[2]);
 						break;
 	
-					case 17:
+					case SqlConst.TEXT:
 						Reader reader = new StringReader(detail[2].toString());
 						cstmt.setCharacterStream(index, reader, detail[2]
 								.toString().length());
 						break;
 	
-					case 18:
+					case SqlConst.CLOB:
 						cstmt.setClob(index, (Clob) detail[2]);
 						break;
 	
-					case 20:
+					case SqlConst.DOUBLE:
 						cstmt.setDouble(index, ((Double) detail[2])
 								.doubleValue());
 						break;
 	
-					case 21:
+					case SqlConst.FLOAT:
 						cstmt.setFloat(index, ((Float) detail[2]).floatValue());
 						break;
 	
-					case 23:
+					case SqlConst.OBJECT:
 						cstmt.setObject(index, detail[2]);
 						break;
 	
-					case 24:
+					case SqlConst.OUTPARAM:
 						cstmt.registerOutParameter(index, Integer
 								.parseInt(detail[2].toString()));
 						typeList.add(detail[2]);
 						break;
 	
-					case 25:
+					case SqlConst.OUTPARAM_NUM:
 						cstmt.registerOutParameter(index, Integer
 								.parseInt(detail[2].toString()), Integer
 								.parseInt(detail[3].toString()));
@@ -992,9 +992,9 @@ public class SqlExecutor {
 
 		char check = Character.toUpperCase((sql.charAt(0)));
 		
-		if(check == 'S') return 1;
-		if(check == '{') return 9;
-		return 2;
+		if(check == 'S') return SqlConst.SELECT;
+		if(check == '{') return SqlConst.PROCEDURE;
+		return SqlConst.INSERT;
 	}
 
 	public String getSql() {

@@ -13,7 +13,7 @@ public class SqlRowForm extends SqlRow {
      * @param value
      */
     public void setParam(String key, String value) {
-        setValue(key, 26, value);
+        setValue(key, SqlConst.PARAM, value);
     }
 
     /**

@@ -28,13 +28,13 @@ public class SqlRowProcedure extends SqlRow
   public void register(int index, int sqlType)
   {
     setIndex(index);
-    setValue(index, 24, new Integer(sqlType));
+    setValue(index, SqlConst.OUTPARAM, new Integer(sqlType));
   }
 
   public void register(int index, int sqlType, int scale)
   {
     setIndex(index);
-    setProcedureValue(index, 25, new Integer(sqlType), new Integer(scale));
+    setProcedureValue(index, SqlConst.OUTPARAM_NUM, new Integer(sqlType), new Integer(scale));
   }
 
   private void setIndex(int index)

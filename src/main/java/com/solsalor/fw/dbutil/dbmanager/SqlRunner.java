@@ -75,7 +75,7 @@ public class SqlRunner
                 executor.prepareSql(inData.getProgNo(), listNo);
 
             boolean isBatch = false;
-            if (execType != 9 && execType != 8 && execType != 6 && execType != 10 && execType != 27)
+            if (execType != SqlConst.PROCEDURE && execType != SqlConst.NFINSERT && execType != SqlConst.NFUPDATE && execType != SqlConst.NFDELETE && execType != SqlConst.QUERY)
             {
                 inData.addBatch();
                 processorItems = inData.getValue();
@@ -83,21 +83,21 @@ public class SqlRunner
                 isBatch = processorItems.size() > 1;
             }
 
-            if (execType == 9)
+            if (execType == SqlConst.PROCEDURE)
             {
                 result = executor.executeProcedure(inData);
             }
-            else if (execType == 1)
+            else if (execType == SqlConst.SELECT)
             {
                 result = executor.executeSelect(processorItems, inData.getPage(), inData.getPageSize());
             }
-            else if (execType == 7)
+            else if (execType == SqlConst.FORMATTER)
             {
                 result = executor.executeFormSelect(processorItems, inData.getPage(), inData.getPageSize());
                 ISelectResult sr = new SelectResultImpl(result);
                 result.setResult(sr);
             }
-            else if (execType == 8 || execType == 6 || execType == 10 || execType == 27)
+            else if (execType == SqlConst.NFINSERT || execType == SqlConst.NFUPDATE || execType == SqlConst.NFDELETE || execType == SqlConst.QUERY)
             {
                 result = executor.runNF(inData);
             }

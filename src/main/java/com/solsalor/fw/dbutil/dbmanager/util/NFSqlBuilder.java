@@ -1,6 +1,7 @@
 package com.solsalor.fw.dbutil.dbmanager.util;
 
 import com.solsalor.fw.dbutil.dbmanager.ISqlMeta;
+import com.solsalor.fw.dbutil.dbmanager.SqlConst;
 import com.solsalor.fw.dbutil.dbmanager.SqlRowNFM;
 import com.solsalor.fw.dbutil.dbmanager.exception.DBBridgeException;
 
@@ -23,7 +24,7 @@ public class NFSqlBuilder
         vtParam = ((SqlRowNFM) data.getCrudRow()).getVtParam();
         vtWhere = ((SqlRowNFM) data.getCrudRow()).getVtWhere();
 
-	    if(data.getExecType() == 8)
+	    if(data.getExecType() == SqlConst.NFINSERT)
 	    {
 	        if(isSystem)
             {
@@ -45,7 +46,7 @@ public class NFSqlBuilder
             }
     		retVal = makeNFInsert(tableName, vtParam);
 	    }
-	    else if(data.getExecType() == 6)
+	    else if(data.getExecType() == SqlConst.NFUPDATE)
 	    {
 	        if(isSystem)
             {
@@ -62,7 +63,7 @@ public class NFSqlBuilder
 
     		retVal = makeNFUpdate(tableName, vtParam, vtWhere);
 	    }
-	    else if(data.getExecType() == 10)
+	    else if(data.getExecType() == SqlConst.NFDELETE)
 	    {
     		retVal = makeNFDelete(tableName, vtWhere);
 	    }
