@@ -1,6 +1,7 @@
 package com.solsalor.fw.dbutil.sqlmanager.bean;
 
 import com.solsalor.fw.dbutil.common.ErrMsg;
+import com.solsalor.fw.dbutil.sqlmanager.ejb.Const;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.FormResult;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.RMetaObj;
 import com.solsalor.fw.dbutil.sqlmanager.ejb.SelectDO;
@@ -81,7 +82,7 @@ public class JsbcRManager {
 	 */
 	protected SelectResult getQueryResult(SelectDO selDO, ErrMsg em)
 			throws SQLException {
-		return (SelectResult) getSelectObj(selDO, 0, em);
+		return (SelectResult) getSelectObj(selDO, Const.ET_LIST, em);
 	}
 
 	/**
@@ -95,7 +96,7 @@ public class JsbcRManager {
 	 */
 	protected TableResult getTableResult(SelectDO selDO, ErrMsg em)
 			throws SQLException {
-		return (TableResult) getSelectObj(selDO, 1, em);
+		return (TableResult) getSelectObj(selDO, Const.ET_TABLE, em);
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class JsbcRManager {
 	 */
 	protected FormResult getFormResult(SelectDO selDO, ErrMsg em)
 			throws SQLException {
-		return (FormResult) getSelectObj(selDO, 2, em);
+		return (FormResult) getSelectObj(selDO, Const.ET_FORM, em);
 	}
 
 	/**
@@ -113,7 +114,7 @@ public class JsbcRManager {
 	 */
 	protected FormResult getFormResult(SelectDO[] selDO, ErrMsg em)
 			throws SQLException {
-		return (FormResult) getSelectObj(selDO[0], 2, em);
+		return (FormResult) getSelectObj(selDO[0], Const.ET_FORM, em);
 	}
 
 	/**
@@ -121,7 +122,7 @@ public class JsbcRManager {
 	 */
 	protected SqlParam getQueryParam(SelectDO selDO, ErrMsg em)
 			throws SQLException {
-		return (SqlParam) getSelectObj(selDO, 3, em);
+		return (SqlParam) getSelectObj(selDO, Const.ET_PARAM, em);
 	}
 
 	/**
@@ -130,7 +131,7 @@ public class JsbcRManager {
 	 */
 	protected SelectResult getSqlQuery(SelectDO selDO, ErrMsg em)
 			throws SQLException {
-		return (SelectResult) getSelectObj(selDO, 4, em);
+		return (SelectResult) getSelectObj(selDO, Const.ET_QUERY, em);
 	}
 
 	public ErrMsg runCUD(Vector vtFtParam) throws SQLException {

@@ -28,23 +28,23 @@ public class RMetaObj {
         long cache =  SqlGenUtil.getCurTimeTick()-tick;
         em.setBaseMonth(selDO.getParamValue("rmgv_YM_BM"));
         switch (nExeType) {
-            case 0 :   
+            case Const.ET_LIST:   
                     obj = getQueryResult(selDO);
                     break;
-            case 1:    
+            case Const.ET_TABLE:    
                     obj = getTableResult(selDO, em);
                     break;
-            case 2:     
+            case Const.ET_FORM:     
                     obj = getFormResult(selDO);
                     break;
-            case 3:
+            case Const.ET_PARAM:
                     obj = getQueryParam(selDO, em);
                     break;
-            case 4 :
+            case Const.ET_QUERY:
                     obj = getSqlQuery(selDO);
                      break;
             default:
-                    em.setUserErr(1100);
+                    em.setUserErr(ErrMsg.ENU_NotExeType);
                     break;
         }
         em.closeDbCache();
@@ -58,13 +58,13 @@ public class RMetaObj {
                 return em;
         }
         switch (nExeType) {
-            case 0 :
+            case Const.ET_LIST:
                     ((SelectResult)obj).em = em; break;  
-            case 1:
+            case Const.ET_TABLE:
                     ((TableResult)obj).em  = em; break;
-            case 2:
+            case Const.ET_FORM:
                     ((FormResult)obj).em   = em; break;
-            case 3:
+            case Const.ET_PARAM:
                     ((SqlParam)obj).em   = em; break;
             default:
                 break;
@@ -79,7 +79,7 @@ public class RMetaObj {
         Object obj = null;
         switch (nExeType) {
             default:
-                    em.setUserErr(1100);
+                    em.setUserErr(ErrMsg.ENU_NotExeType);
                     break;
         }
         return em;
@@ -135,7 +135,7 @@ public class RMetaObj {
         ErrMsg em = new ErrMsg();
         String sSql = selDO.getParamValue(0);
         if (sSql == null) {
-            ErrMsg.setUserErr(em, 1103);
+            ErrMsg.setUserErr(em, ErrMsg.ENU_NotSql);
             SelectResult qr = new SelectResult();
             qr.setError(-1,"실행할 SQL문이 없습니다.");
             return qr;
@@ -215,7 +215,7 @@ public class RMetaObj {
     }    
     
     public static void dumpReport(SelectDO selDO) throws SQLException {
-        Object obj = RMetaObj.getSelectObj(selDO, 2);
+        Object obj = RMetaObj.getSelectObj(selDO, Const.ET_FORM);
         if (obj instanceof ErrMsg) {
             ErrMsg em = (ErrMsg)obj;
             em.println();
