@@ -189,15 +189,15 @@ public class ErrMsg implements Serializable
 				.append(nErrNo).toString();
 		setErrMsg(ERR_USER, sID, null);
 
-		   if (nErrNo == 1101)
+		   if (nErrNo == ENU_NotFormInfo)
 		   sMsgName = "해당하는 폼 정보가 없읍니다.";
-		   if (nErrNo == 1102)
+		   if (nErrNo == ENU_NotTableInfo)
 		   sMsgName = "해당하는 목록정보가 없읍니다.";
 		   
-		   if (nErrNo == 1103)
+		   if (nErrNo == ENU_NotSql)
 			   sMsgName = "SQL문이 없습니다.";
 		   
-		   if(nErrNo == 1105)
+		   if(nErrNo == ENU_ColDispCnt)
 		   sMsgName = "BM_COLUMN_INFO의 수가 틀림니다.";
 
 		if (sMsgName != null)
