@@ -2,6 +2,7 @@ package com.solsalor.fw.dbutil.sqlmanager.ejb;
 
 import com.solsalor.fw.dbutil.common.ErrMsg;
 import com.solsalor.fw.dbutil.datatype.ISqlDateFactory;
+import com.solsalor.fw.dbutil.datatype.ISqlFormatterFactory;
 import com.solsalor.fw.dbutil.datatype.SqlDateFactorySelector;
 import com.solsalor.fw.dbutil.stype.IProcedureDO;
 import com.solsalor.fw.dbutil.stype.RConstant;
@@ -222,7 +223,7 @@ public class RecordSet {
 			String type = (String)types.get(i - 1);
 			String value = (String)params.get(i - 1);
 
-			if("String".equals(type) || "Number".equals(type)){
+			if(ISqlFormatterFactory.STRING.equals(type) || ISqlFormatterFactory.NUMBER.equals(type)){
 				m_cstmt.setString(i, value);
 			}else{
 
