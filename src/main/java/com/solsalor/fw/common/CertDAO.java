@@ -4,6 +4,7 @@ import com.solsalor.fw.dbutil.dbmanager.util.ConnMng;
 import com.solsalor.fw.dbutil.transaction.ITransaction;
 import com.solsalor.fw.dbutil.transaction.Transaction;
 import com.solsalor.fw.dbutil.transaction.TransactionException;
+import com.solsalor.fw.web.ICbcFwConstant;
 import com.solsalor.fw.web.ResourceManager;
 
 import java.sql.Connection;
@@ -25,7 +26,7 @@ public class CertDAO {
 	private static final String SELECT_RESI_NO = "SELECT_RESI_NO";
 
 	public void setResourceManager(ResourceManager resourceManager) {
-		sqlMap = resourceManager.getResourceMap(resourceManager.getProperty("queries"));
+		sqlMap = resourceManager.getResourceMap(resourceManager.getProperty(ICbcFwConstant.FW_QUERIES));
 	}
 
 	public String getResNo(String userNo) {

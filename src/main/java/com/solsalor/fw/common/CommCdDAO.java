@@ -5,6 +5,7 @@ import com.solsalor.fw.dbutil.transaction.ITransaction;
 import com.solsalor.fw.dbutil.transaction.Transaction;
 import com.solsalor.fw.dbutil.transaction.TransactionException;
 import com.solsalor.fw.entity.Event;
+import com.solsalor.fw.web.ICbcFwConstant;
 import com.solsalor.fw.web.ResourceManager;
 import com.alvavia.platform.data.Dataset;
 
@@ -38,7 +39,7 @@ public class CommCdDAO {
 	private static final String RQST_DS_NM = "DS_CALL_CMB";
 
 	public void setResourceManager(ResourceManager resourceManager) {
-		sqlMap = resourceManager.getResourceMap(resourceManager.getProperty("queries"));
+		sqlMap = resourceManager.getResourceMap(resourceManager.getProperty(ICbcFwConstant.FW_QUERIES));
 	}
 
 	public List getCmonCDDetl(Event event) {

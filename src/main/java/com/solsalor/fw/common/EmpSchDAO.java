@@ -5,6 +5,7 @@ import com.solsalor.fw.dbutil.transaction.ITransaction;
 import com.solsalor.fw.dbutil.transaction.Transaction;
 import com.solsalor.fw.dbutil.transaction.TransactionException;
 import com.solsalor.fw.entity.Event;
+import com.solsalor.fw.web.ICbcFwConstant;
 import com.solsalor.fw.web.ResourceManager;
 import com.alvavia.platform.data.Dataset;
 
@@ -42,7 +43,7 @@ public class EmpSchDAO {
 	}
 
 	public void setResourceManager(ResourceManager resourceManager){
-		sqlMap = resourceManager.getResourceMap(resourceManager.getProperty("queries"));
+		sqlMap = resourceManager.getResourceMap(resourceManager.getProperty(ICbcFwConstant.FW_QUERIES));
 	}
 	
 	public List getEmpSch(Event event) {

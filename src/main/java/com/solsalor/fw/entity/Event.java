@@ -1,6 +1,7 @@
 package com.solsalor.fw.entity;
 
 import com.solsalor.fw.dbutil.transaction.ITransaction;
+import com.solsalor.fw.web.ICbcFwConstant;
 import com.solsalor.fw.web.user.AccessRole;
 import com.solsalor.fw.web.user.User;
 import com.solsalor.fw.web.user.UserRole;
@@ -254,7 +255,7 @@ public class Event extends HashMap {
 	private boolean createUser(HttpSession session) {
 		if(session != null) {
 			try {
-				return setUser((User) session.getAttribute("CUSER"));
+				return setUser((User) session.getAttribute(ICbcFwConstant.CUSER));
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

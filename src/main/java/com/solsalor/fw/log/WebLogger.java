@@ -3,6 +3,7 @@ package com.solsalor.fw.log;
 import com.solsalor.fw.dbutil.dbmanager.DBBridgeFactory;
 import com.solsalor.fw.dbutil.dbmanager.IDBBridge;
 import com.solsalor.fw.dbutil.dbmanager.ISqlResult;
+import com.solsalor.fw.web.ICbcFwConstant;
 import com.solsalor.fw.web.user.User;
 
 import java.io.Serializable;
@@ -32,27 +33,27 @@ public class WebLogger implements Serializable {
     public void doConnectLog(String userAgent, String ip, HttpSession session){
         String logNo = getLogNo(session);
         doLoginLog(logNo, userAgent, ip, session);
-        session.setAttribute("CONN_LOG_NO", logNo);
+        session.setAttribute(WebLogConfigurator.CONN_LOG_NO, logNo);
     }    
     /**
      * 사용자 프로그램 사용유무를 기록하는 메소드
      * @param cls_yn 프로그램 사용유무 (N:사용 , Y:사용종료)
      */        
     public void doProgramLog(HttpSession session, String programNo, String userAgent, String ip, String cls_yn){
-    	String oldPrgNo = (String)session.getAttribute("CUR_PROG_NO");
+    	String oldPrgNo = (String)session.getAttribute(WebLogConfigurator.CUR_PROG_NO);
     	if((oldPrgNo == null||oldPrgNo.length()==0)&&programNo!=null&&programNo.length() >0 ){
     		String logNo = getLogNo(session);
         	doStartProgramLog(logNo, programNo, userAgent, ip, session);
-        	session.setAttribute("PROG_LOG_NO", logNo);
-        	session.setAttribute("CUR_PROG_NO", programNo);
+        	session.setAttribute(WebLogConfigurator.PROG_LOG_NO, logNo);
+        	session.setAttribute(WebLogConfigurator.CUR_PROG_NO, programNo);
         	return;
         } 
     	//프로그램 시작
         if((oldPrgNo != null&&oldPrgNo.length()>0)&&programNo!=null&&programNo.length() >0 && cls_yn!=null && cls_yn.equals("N")){
             String logNo = getLogNo(session);
         	doStartProgramLog(logNo, programNo, userAgent, ip, session);
-        	session.setAttribute("PROG_LOG_NO", logNo); 	
-        	session.setAttribute("CUR_PROG_NO", programNo);
+        	session.setAttribute(WebLogConfigurator.PROG_LOG_NO, logNo); 	
+        	session.setAttribute(WebLogConfigurator.CUR_PROG_NO, programNo);
         	return;
         }
         //프로그램 종료
@@ -71,8 +72,8 @@ public class WebLogger implements Serializable {
         if(programNo!=null&&programNo.length() >0 && cls_yn!=null && cls_yn.equals("N")){
             String logNo = getLogNo(session);
         	doStartProgramLog(logNo, programNo, userAgent, ip, session);
-        	session.setAttribute("PROG_LOG_NO", logNo); 	
-        	session.setAttribute("CUR_PROG_NO", programNo);
+        	session.setAttribute(WebLogConfigurator.PROG_LOG_NO, logNo); 	
+        	session.setAttribute(WebLogConfigurator.CUR_PROG_NO, programNo);
         	return;
         }
         //프로그램 종료
@@ -88,7 +89,7 @@ public class WebLogger implements Serializable {
      * @param ip 접속한 사용자의 아이피
      */	
     public void doLoginLog(String log_no, String browswerInfo, String ip, HttpSession session){
-	    User user = (User)session.getAttribute("CUSER");
+	    User user = (User)session.getAttribute(ICbcFwConstant.CUSER);
 	    StringTokenizer st = new StringTokenizer(browswerInfo == null ? "" : browswerInfo, ";"); // 항목이 셋보다 적은 브라우저도 있다
 	    String browser = st.hasMoreTokens() ? st.nextToken().trim() : "";
 	    String op_sys = st.hasMoreTokens() ? st.nextToken().trim() : "";
@@ -112,7 +113,7 @@ public class WebLogger implements Serializable {
      * @param endYn 세션 종료 구분값
      */	
 	public void doLogOutLog(HttpSession session, String endYn){
-	   String logNo  = (String)session.getAttribute("CONN_LOG_NO");
+	   String logNo  = (String)session.getAttribute(WebLogConfigurator.CONN_LOG_NO);
 	   if(logNo != null && !logNo.equals("")){
     	   IDBBridge connector = DBBridgeFactory.getInstance().getDBBridge();
     	   StringBuffer sqlinfo = new StringBuffer();
@@ -162,7 +163,7 @@ public class WebLogger implements Serializable {
      * @param ip 접속한 사용자의 아이피
      */	    	
     public void doStartProgramLog(String log_no, String prg_no, String browswerInfo, String ip, HttpSession session){
-	    User user = (User)session.getAttribute("CUSER");
+	    User user = (User)session.getAttribute(ICbcFwConstant.CUSER);
 	    StringTokenizer st = new StringTokenizer(browswerInfo == null ? "" : browswerInfo, ";"); // 항목이 셋보다 적은 브라우저도 있다
 	    String browser = st.hasMoreTokens() ? st.nextToken().trim() : "";
 	    String op_sys = st.hasMoreTokens() ? st.nextToken().trim() : "";
@@ -188,7 +189,7 @@ public class WebLogger implements Serializable {
      */	    	
     public void doEndProgramLog(HttpSession session,String prg_no){
 	    if(prg_no != null && !prg_no.equals("")){
-		    User user = (User)session.getAttribute("CUSER");
+		    User user = (User)session.getAttribute(ICbcFwConstant.CUSER);
 		    IDBBridge connector = DBBridgeFactory.getInstance().getDBBridge();
 		    StringBuffer sqlinfo = new StringBuffer();
 		    sqlinfo.append("UPDATE CBSCOMM.CT_SYS_USE_LOG SET END_DT = '"+getDay()+"', END_TM = '"+getTime()+"' ");
@@ -213,7 +214,7 @@ public class WebLogger implements Serializable {
 	 * @param ip 엑셀다운로드사용자아이피
 	 */
 	public void excelLog(String prgmNo, String etc, String ip, HttpSession session){
-	    User user = (User)session.getAttribute("CUSER");
+	    User user = (User)session.getAttribute(ICbcFwConstant.CUSER);
 	    IDBBridge connector = DBBridgeFactory.getInstance().getDBBridge();
 	    StringBuffer sqlinfo = new StringBuffer();
 	    sqlinfo.append("INSERT INTO CBSCOMM.CT_EXCEL_USE_LOG ");
@@ -234,7 +235,7 @@ public class WebLogger implements Serializable {
 	 */
     public String getLogNo(HttpSession session){
 
-        User user = (User)session.getAttribute("CUSER");        
+        User user = (User)session.getAttribute(ICbcFwConstant.CUSER);        
         String log_no = "";
         log_no = user.getEmpNo() + "" +  System.currentTimeMillis(); 
         return log_no;

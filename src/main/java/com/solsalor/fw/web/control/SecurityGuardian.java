@@ -1,6 +1,8 @@
 package com.solsalor.fw.web.control;
 
 import com.solsalor.fw.common.ConfigInfo;
+import com.solsalor.fw.log.WebLogConfigurator;
+import com.solsalor.fw.web.ICbcFwConstant;
 import com.solsalor.fw.web.ResourceManager;
 import com.solsalor.fw.web.comm.OutputWriterForMiPlaform;
 import com.solsalor.fw.web.login.AlreadyLoggonUserException;
@@ -78,31 +80,31 @@ public class SecurityGuardian implements Filter, Serializable{
 		String reqUrl = httpRequest.getRequestURI();
 		System.out.print("########## reqUrl= ########" + reqUrl);
 		if(reqUrl == null || "".equals(reqUrl.trim())) {
-			writer.write("-1", "요청 URL이 없습니다.", httpResponse);
+			writer.write(ICbcFwConstant.ERROR, "요청 URL이 없습니다.", httpResponse);
 			return;
 		}
-		String LOGIN_ACTION = resourceManager.getProperty("LOGIN_ACTION");
+		String LOGIN_ACTION = resourceManager.getProperty(ICbcFwConstant.LOGIN_ACTION);
 		System.out.print("########## LOGIN_ACTION= ########" + LOGIN_ACTION);
-		String LOGOUT_ACTION = resourceManager.getProperty("LOGOUT_ACTION");
+		String LOGOUT_ACTION = resourceManager.getProperty(ICbcFwConstant.LOGOUT_ACTION);
 		System.out.print("########## LOGOUT_ACTION= ########" + LOGOUT_ACTION);
-		String CHNG_PSWD_ACTION = resourceManager.getProperty("CHNG_PSWD_ACTION");
+		String CHNG_PSWD_ACTION = resourceManager.getProperty(ICbcFwConstant.CHNG_PSWD_ACTION);
 		System.out.print("########## CHNG_PSWD_ACTION= ########" + CHNG_PSWD_ACTION);
 
 		try {
-			if(reqUrl.equals(resourceManager.getProperty("LOGIN_ACTION"))) {		
+			if(reqUrl.equals(resourceManager.getProperty(ICbcFwConstant.LOGIN_ACTION))) {		
 				User user = loginManager.logIn(httpRequest);
-				httpRequest.setAttribute("CUSER", user);
-				httpRequest.setAttribute("CUR_PROG_NO","");
+				httpRequest.setAttribute(ICbcFwConstant.CUSER, user);
+				httpRequest.setAttribute(WebLogConfigurator.CUR_PROG_NO,"");
 
 				writer.write(user,httpResponse);
 				return;
 			}
-			if(reqUrl.equals(resourceManager.getProperty("LOGOUT_ACTION"))) {
+			if(reqUrl.equals(resourceManager.getProperty(ICbcFwConstant.LOGOUT_ACTION))) {
 				loginManager.logout(httpRequest);
-				writer.write("0","", httpResponse);
+				writer.write(ICbcFwConstant.SUCCESS,"", httpResponse);
 				return;
 			}
-			if(reqUrl.equals(resourceManager.getProperty("CHNG_PSWD_ACTION"))) {				
+			if(reqUrl.equals(resourceManager.getProperty(ICbcFwConstant.CHNG_PSWD_ACTION))) {				
 				chain.doFilter(request, response);
 				return;
 			}
@@ -110,13 +112,13 @@ public class SecurityGuardian implements Filter, Serializable{
 			chain.doFilter(request, response);
 			return;
 		} catch(InvalidSessionUserException e) {			
-			writer.write("-1", e.getMessage(), httpResponse);
+			writer.write(ICbcFwConstant.ERROR, e.getMessage(), httpResponse);
 			return;
 		} catch(AlreadyLoggonUserException e) {			
-			writer.write("-1", e.getMessage(), httpResponse);
+			writer.write(ICbcFwConstant.ERROR, e.getMessage(), httpResponse);
 			return;
 		} catch(LoginException e) {			
-			writer.write("-1", e.getMessage(), httpResponse);
+			writer.write(ICbcFwConstant.ERROR, e.getMessage(), httpResponse);
 			return;
 		} 
 	}

@@ -3,6 +3,7 @@ package com.solsalor.fw.web.control;
 import com.solsalor.fw.log.TimeOutLogger;
 import com.solsalor.fw.log.WebLogConfigurator;
 import com.solsalor.fw.log.WebLogger;
+import com.solsalor.fw.web.ICbcFwConstant;
 import com.solsalor.fw.web.ResourceManager;
 import com.solsalor.fw.web.login.LoginManager;
 import com.solsalor.fw.web.user.User;
@@ -43,13 +44,13 @@ public class SessionManager implements HttpSessionListener, ServletContextListen
 	private Logger logger = Logger.getLogger(SessionManager.class);
 	
 	public static SessionManager getInstance(ServletContext servletContext) {
-		SessionManager sessionMng = (SessionManager) servletContext.getAttribute("SESSION");
+		SessionManager sessionMng = (SessionManager) servletContext.getAttribute(ICbcFwConstant.SESSION_MANAGER);
 		if (sessionMng == null) { 
 			sessionMng = new SessionManager();
 			if(!sessionMng.isInit()) {
 				sessionMng.init(servletContext);
 			}
-			servletContext.setAttribute("SESSION", sessionMng); 
+			servletContext.setAttribute(ICbcFwConstant.SESSION_MANAGER, sessionMng); 
 		}
 		return sessionMng;
 	}
@@ -78,7 +79,7 @@ public class SessionManager implements HttpSessionListener, ServletContextListen
 		this.loginMng = new LoginManager();
 		this.loginMng.init(this.resourceManager);
 		this.isInit = true;
-		context.setAttribute("SESSION", this);
+		context.setAttribute(ICbcFwConstant.SESSION_MANAGER, this);
 		logger.info("##############################################################");
 		logger.info("########### SessionManager Initial...        #################");	
 		logger.info("##############################################################");		
@@ -123,7 +124,7 @@ public class SessionManager implements HttpSessionListener, ServletContextListen
 		if(session == null) return null; 
 		String userNo = null;
 		try {
-			User logonUser = (User) session.getAttribute("CUSER");
+			User logonUser = (User) session.getAttribute(ICbcFwConstant.CUSER);
 			if(logonUser != null) {
 				userNo = logonUser.getUserNo();
 			}

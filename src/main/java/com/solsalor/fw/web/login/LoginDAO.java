@@ -3,6 +3,7 @@ package com.solsalor.fw.web.login;
 import com.solsalor.fw.common.ConfigInfo;
 import com.solsalor.fw.dbutil.dbmanager.util.ConnMng;
 import com.solsalor.fw.util.CutUtil;
+import com.solsalor.fw.web.ICbcFwConstant;
 import com.solsalor.fw.web.ResourceManager;
 
 import java.sql.Connection;
@@ -26,7 +27,7 @@ public class LoginDAO{
 	 */
 	public void setResourceManager(ResourceManager resourceManager) 
 	{		
-		sqlMap = resourceManager.getResourceMap(resourceManager.getProperty("queries"));
+		sqlMap = resourceManager.getResourceMap(resourceManager.getProperty(ICbcFwConstant.FW_QUERIES));
 		
 	}
 	

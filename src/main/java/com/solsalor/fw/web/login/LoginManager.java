@@ -6,6 +6,7 @@ import com.solsalor.fw.log.TimeOutLogger;
 import com.solsalor.fw.log.WebLogConfigurator;
 import com.solsalor.fw.log.WebLogger;
 import com.solsalor.fw.util.CutUtil;
+import com.solsalor.fw.web.ICbcFwConstant;
 import com.solsalor.fw.web.ResourceManager;
 import com.solsalor.fw.web.menu.MenuDAO;
 import com.solsalor.fw.web.user.User;
@@ -61,11 +62,11 @@ public class LoginManager {
 	 * @return 컨텍스트에 보관된 LoginManager (없으면 생성하여 보관)
 	 */
 	public static LoginManager getInstance(ServletContext servletContext){
-		LoginManager loginManger = (LoginManager) servletContext.getAttribute("LOGIN");
+		LoginManager loginManger = (LoginManager) servletContext.getAttribute(ICbcFwConstant.LOGIN_MANAGER);
 		if(loginManger==null){
 			loginManger = new LoginManager();
 			loginManger.setResourceManager(ResourceManager.getInstance(servletContext));
-			servletContext.setAttribute("LOGIN", loginManger);
+			servletContext.setAttribute(ICbcFwConstant.LOGIN_MANAGER, loginManger);
 		}
 		return loginManger;
 	}
@@ -87,19 +88,19 @@ public class LoginManager {
 	public User logIn(HttpServletRequest request) throws LoginException,AlreadyLoggonUserException{
 		Event event = new Event(request);
 		String userNo = certificate(event);
-		String pswd = event.getVariableValue2S("pswd");
+		String pswd = event.getVariableValue2S(ICbcFwConstant.USER_PSWD);
 		String reqIp = request.getRemoteAddr();
 		System.out.print("########## userNo = ########"+userNo);
 		System.out.print("########## reqIp = ########"+reqIp);
-		logger.debug("강제로그인여부 : "+event.getVariableValue2S("forcedFg"));
+		logger.debug("강제로그인여부 : "+event.getVariableValue2S(ICbcFwConstant.FORCED_FG));
 		HttpSession session = request.getSession();
 		request.changeSessionId(); // 로그인 전에 만든 세션 id 를 로그인에 쓰지 않는다
 		logger.info("사용자세션 : "+session);
 		logger.info("사용자세션id : "+session.getId());
-		User user = login("1".equals(event.getVariableValue2S("forcedFg")), userNo, pswd, session, event.getVariableValue2S("certFg"));
+		User user = login("1".equals(event.getVariableValue2S(ICbcFwConstant.FORCED_FG)), userNo, pswd, session, event.getVariableValue2S(ICbcFwConstant.CERT_FG));
 		logger.info("로긴유저 : "+user);
-		session.setAttribute("CUSER", user);
-		if(!"1".equals(event.getVariableValue2S("forcedFg"))){
+		session.setAttribute(ICbcFwConstant.CUSER, user);
+		if(!"1".equals(event.getVariableValue2S(ICbcFwConstant.FORCED_FG))){
 			addUser(userNo, reqIp, session.getId());
 		}
 		if(WebLogConfigurator.USE_CONNECT_LOG_YN){
@@ -168,18 +169,18 @@ public class LoginManager {
 	 * 공인인증서 로그인 검증
 	 */
 	private String certificate(Event event)throws LoginException{
-		String certFg = event.getVariableValue2S("certFg");
-		String userCert = event.getVariableValue2S("userCert");
-		String getR = event.getVariableValue2S("getR");
+		String certFg = event.getVariableValue2S(ICbcFwConstant.CERT_FG);
+		String userCert = event.getVariableValue2S(ICbcFwConstant.USER_CERT);
+		String getR = event.getVariableValue2S(ICbcFwConstant.GET_R);
 		String userNo = "";
 		String jNO = "";
 		//비밀번호 로그인 구현
 		if( certFg != null && certFg.equals("0")){
-			userNo = event.getVariableValue2S("userNo");
+			userNo = event.getVariableValue2S(ICbcFwConstant.USER_NO);
 			return userNo;
 		}
 		
-		userNo = event.getVariableValue2S("userNo");
+		userNo = event.getVariableValue2S(ICbcFwConstant.USER_NO);
 	      
 	      Map certLogin =  getCertLogin(userNo);
 	      
@@ -377,7 +378,7 @@ public class LoginManager {
 	public void logout(HttpServletRequest request){
 		Event event = new Event(request);
 		String userNo = "";
-		userNo = event.getVariableValue2S("userNo");
+		userNo = event.getVariableValue2S(ICbcFwConstant.USER_NO);
 		if(userNo != null){
 			if(WebLogConfigurator.USE_CONNECT_LOG_YN){
 				loggingLogOut(request.getSession(),userNo,"0");//"0":일반로그아웃//로그
@@ -438,7 +439,7 @@ public class LoginManager {
 			throw new InvalidSessionUserException("ESC9998^" + "이미 접속이 끊겼거나 요청이 확인되지 않는 사용자요청입니다.\n\n다시 재로그인하여 사용하세요!");
 		}
 		
-		User user = (User) session.getAttribute("CUSER");
+		User user = (User) session.getAttribute(ICbcFwConstant.CUSER);
 		
 		if(user == null){
 			throw new InvalidSessionUserException("ESC9998^" + "이미 접속이 끊겼거나 요청이 확인되지 않는 사용자요청입니다.\n\n다시 재로그인하여 사용하세요!");

@@ -5,6 +5,7 @@ import com.solsalor.fw.dbutil.dbmanager.util.ConnMng;
 import com.solsalor.fw.dbutil.transaction.ITransaction;
 import com.solsalor.fw.dbutil.transaction.Transaction;
 import com.solsalor.fw.dbutil.transaction.TransactionException;
+import com.solsalor.fw.web.ICbcFwConstant;
 import com.solsalor.fw.web.ResourceManager;
 
 import java.sql.PreparedStatement;
@@ -26,7 +27,7 @@ public class MenuDAO {
 	public void setResourceManager(ResourceManager resourceManager)
 	{
 		
-		sqlMap = resourceManager.getResourceMap(resourceManager.getProperty("queries"));
+		sqlMap = resourceManager.getResourceMap(resourceManager.getProperty(ICbcFwConstant.FW_QUERIES));
 		
 	}
     
