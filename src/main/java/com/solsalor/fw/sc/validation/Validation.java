@@ -26,7 +26,7 @@ public class Validation implements IValidation {
 		log.info("validate() start............");
         String[] validateResult = new String[listCKindNo.length+1];
         if(listCKindNo.length == listCDetailValue.length && listCKindNo.length == listCDetailedValue.length) {
-            if (guboon == 1 && guboon == 2) {
+            if (guboon == GUBOON_UPMU && guboon == GUBOON_DUP_CHECK) {
     			errorMsg[0] = RETURN_ERROR_CODE;
     			errorMsg[1] = GUBOON_VALUE_ERROR_MESSAGE;
     			return errorMsg;
@@ -54,7 +54,7 @@ public class Validation implements IValidation {
 		String isResultExist = null;
 		String[] validSuccess = new String[tableNms.length+1];			//무조건 +1
 		int errorCount=0;
-		String[] codeNames = (String[]) null;
+		String[] codeNames = null;
 
 		querySql = makeQueryCodeName(tableNms, colNms, colValues, codeNames);
         if (querySql == RETURN_ERROR_CODE) {
@@ -70,7 +70,7 @@ public class Validation implements IValidation {
         	throw cfex;
         }
 
-        if (guboon == 1) {
+        if (guboon == GUBOON_UPMU) {
             for(int index = 0; index < isError.length; index++){
                 if(isError[index] == null) {
                 	validSuccess[index+1] = colNms[index];
@@ -79,7 +79,7 @@ public class Validation implements IValidation {
                  	validSuccess[index+1] = null;
                  }
             }
-        } else if (guboon == 2) {
+        } else if (guboon == GUBOON_DUP_CHECK) {
         	for(int index = 0; index < isError.length; index++){
         		if(isError[index] != null) {
         			validSuccess[index+1] = colNms[index];

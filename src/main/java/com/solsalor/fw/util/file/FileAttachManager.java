@@ -121,7 +121,7 @@ public class FileAttachManager {
 	private String getFileName(String dir) 
 	{
 		File currentPath = new File(dir);
-		String[] fileList = (String[])null;
+		String[] fileList = null;
 		Random random = new Random(System.currentTimeMillis());
 		FileNameFilter fileNameFilter = new FileNameFilter();
 		StringBuffer sb = null;
