@@ -82,7 +82,7 @@ public class OutputWriterForMiPlaform {
 			vl.addStr("ErrorMsg", StringUtils.trimToEmpty(result
 					.getErrorMessage()));
 		} else {
-			vl.addStr("ErrorCode", "-1");
+			vl.addStr("ErrorCode", ERROR);
 			vl.addStr("ErrorMsg", "결과가 리턴되지 않았습니다.");
 		}
 
