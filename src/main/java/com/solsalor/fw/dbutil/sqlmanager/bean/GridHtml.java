@@ -163,9 +163,9 @@ public class GridHtml {
 		HtmlString hs = new HtmlString();
 		
 		hs.WriteStr("<table border='1' cellpadding='2' cellspacing='0' bordercolor='");
-		hs.WriteStr("#FFFFFF");
+		hs.WriteStr(Const.CSS_TABLE_BORDERCOLOR);
 		hs.WriteStr("' bordercolorlight='");
-		hs.WriteStr("#5A8AC6");
+		hs.WriteStr(Const.CSS_TABLE_BORDERLIGHT);
 		hs.WriteStrLn("' class='dataTable'>");
 
 		int nDspRowCnt = iGrid.getDspRowCnt();
