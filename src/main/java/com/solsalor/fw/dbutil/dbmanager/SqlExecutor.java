@@ -262,7 +262,7 @@ public class SqlExecutor {
 				sql = metaRs.getString("SQL_STMT");
 				page = metaRs.getInt("PAGE_PER_CNT");
 			} else {
-				throw new MetaDataNotFoundException("DBBridge 메타정보를 찾을 수가 없습니다.");
+				throw new MetaDataNotFoundException(DBBridgeException.MSG_META);
 			}
 
 		} catch (SQLException se) {
@@ -307,7 +307,7 @@ public class SqlExecutor {
 				sql = metaRs.getString("SQL_STMT");
 				page = metaRs.getInt("PAGE_PER_CNT");
 			} else {
-				throw new MetaDataNotFoundException("DBBridge 메타정보를 찾을 수가 없습니다.");
+				throw new MetaDataNotFoundException(DBBridgeException.MSG_META);
 			}
 		} catch (SQLException se) {
 			throw new DBBridgeException(se.getMessage(), se);
