@@ -6,6 +6,7 @@ import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionMessage;
 import org.apache.struts.upload.FormFile;
+import org.apache.struts.upload.MultipartRequestHandler;
 
 /**
  * 파일을 업로드하는 폼
@@ -113,11 +114,11 @@ public class UploadForm extends BaseForm {
     {
     	ActionErrors errors = null;
         Boolean maxLengthExceeded = (Boolean)
-            request.getAttribute("org.apache.struts.upload.MaxLengthExceeded");
+            request.getAttribute(MultipartRequestHandler.ATTRIBUTE_MAX_LENGTH_EXCEEDED);
 
         if ((maxLengthExceeded != null) && (maxLengthExceeded.booleanValue())) {
         	errors = new ActionErrors();
-        	errors.add("MaxLengthExceeded", new ActionMessage("maxLengthExceeded"));
+        	errors.add(ERROR_PROPERTY_MAX_LENGTH_EXCEEDED, new ActionMessage("maxLengthExceeded"));
         }
 
         return errors;
