@@ -123,22 +123,22 @@ public class OutputWriterForMiPlaform {
 			userNo = user.getUserNo();
 			Dataset dsUser = UserSDDO.getDataset("G_DS_USER",char_set);
 			dsUser.appendRow();
-			dsUser.setColumn(0, "userNo", user.getUserNo());
-			dsUser.setColumn(0, "userNm", user.getUserNm());
-			dsUser.setColumn(0, "empNo", user.getEmpNo());
-			dsUser.setColumn(0, "bsnDeptCd", user.getBsnDeptCd());
-			dsUser.setColumn(0, "bsnDeptNm", user.getBsnDeptNm());
-			dsUser.setColumn(0, "onworkDeptCd", user.getOnworkDeptCd());
-			dsUser.setColumn(0, "onworkDeptNm", user.getOnworkDeptNm());
-			dsUser.setColumn(0, "mnbrDivCd", user.getMnbrDivCd());
-			dsUser.setColumn(0, "attdDeptCd", user.getAttdDeptCd());
-			dsUser.setColumn(0, "acctDeptCd", user.getAcctDeptCd());
-			dsUser.setColumn(0, "attdDeptNm", user.getAttdDeptNm());
-			dsUser.setColumn(0, "attdAcctDeptCd", user.getAttdAcctDeptCd());
-			dsUser.setColumn(0, "attdAcctDeptNm", user.getAttdAcctDeptNm());
-			dsUser.setColumn(0, "dutyCd", user.getDutyCd());
-			dsUser.setColumn(0, "hrMnbrDivCd", user.getHrMnbrDivCd());
-			dsUser.setColumn(0, "saleMnbrDivCd", user.getSaleMnbrDivCd());
+			dsUser.setColumn(0, UserSDDO.userNo, user.getUserNo());
+			dsUser.setColumn(0, UserSDDO.userNm, user.getUserNm());
+			dsUser.setColumn(0, UserSDDO.empNo, user.getEmpNo());
+			dsUser.setColumn(0, UserSDDO.bsnDeptCd, user.getBsnDeptCd());
+			dsUser.setColumn(0, UserSDDO.bsnDeptNm, user.getBsnDeptNm());
+			dsUser.setColumn(0, UserSDDO.onworkDeptCd, user.getOnworkDeptCd());
+			dsUser.setColumn(0, UserSDDO.onworkDeptNm, user.getOnworkDeptNm());
+			dsUser.setColumn(0, UserSDDO.mnbrDivCd, user.getMnbrDivCd());
+			dsUser.setColumn(0, UserSDDO.attdDeptCd, user.getAttdDeptCd());
+			dsUser.setColumn(0, UserSDDO.acctDeptCd, user.getAcctDeptCd());
+			dsUser.setColumn(0, UserSDDO.attdDeptNm, user.getAttdDeptNm());
+			dsUser.setColumn(0, UserSDDO.attdAcctDeptCd, user.getAttdAcctDeptCd());
+			dsUser.setColumn(0, UserSDDO.attdAcctDeptNm, user.getAttdAcctDeptNm());
+			dsUser.setColumn(0, UserSDDO.dutyCd, user.getDutyCd());
+			dsUser.setColumn(0, UserSDDO.hrMnbrDivCd, user.getHrMnbrDivCd());
+			dsUser.setColumn(0, UserSDDO.saleMnbrDivCd, user.getSaleMnbrDivCd());
 			Dataset dsUserRole = UserRoleSDDO.getDataset("G_DS_USER_ROLE",char_set);
 			List userRoles = user.getUserRoleList();
 			if (userRoles == null || userRoles.size() < 1) {
@@ -148,8 +148,8 @@ public class OutputWriterForMiPlaform {
 			for (int i = 0; userRoles != null && i < userRoles.size(); i++) {
 				userRole = (UserRole) userRoles.get(i);
 				dsUserRole.appendRow();
-				dsUserRole.setColumn(i, "roleNo", userRole.getRoleNo());
-				dsUserRole.setColumn(i, "roleNm", userRole.getRoleNm());
+				dsUserRole.setColumn(i, UserRoleSDDO.roleNo, userRole.getRoleNo());
+				dsUserRole.setColumn(i, UserRoleSDDO.roleNm, userRole.getRoleNm());
 			}
 			Dataset dsMenu = MenuSDDO.getDataset("G_DS_PRGM",char_set);
 			List menuList = user.getMenuList();
@@ -160,22 +160,22 @@ public class OutputWriterForMiPlaform {
 			for (int i = 0; menuList != null && i < menuList.size(); i++) {
 				menu = (Menu) menuList.get(i);
 				dsMenu.appendRow();
-				dsMenu.setColumn(i, "enable", "1".equals(menu.getMarkFg()) ? "true" : "false");
-				dsMenu.setColumn(i, "icon", "");
-				dsMenu.setColumn(i, "id", i + "");
-				dsMenu.setColumn(i, "prgmNo", menu.getPrgmNo());
-				dsMenu.setColumn(i, "prgmNm", menu.getPrgmNm());
-				dsMenu.setColumn(i, "prgmPath", menu.getPrgmPath());
-				dsMenu.setColumn(i, "upPrgmNo", menu.getUpPrgmNo());
-				dsMenu.setColumn(i, "sysId", menu.getSysId());
-				dsMenu.setColumn(i, "ucNo", menu.getUcNo());
-				dsMenu.setColumn(i, "menuRefOdr", menu.getMenuRefOdr());
-				dsMenu.setColumn(i, "lastFg", menu.getLastFg());
-				dsMenu.setColumn(i, "markFg", menu.getMarkFg());
-				dsMenu.setColumn(i, "menuOdr", menu.getMenuOdr());
-				dsMenu.setColumn(i, "menuLevl", menu.getMenuLevl());
-				dsMenu.setColumn(i, "useDgre", menu.getUseDgre());
-				dsMenu.setColumn(i, "scrnPath", menu.getScrnPath());
+				dsMenu.setColumn(i, MenuSDDO.enable, "1".equals(menu.getMarkFg()) ? "true" : "false");
+				dsMenu.setColumn(i, MenuSDDO.icon, "");
+				dsMenu.setColumn(i, MenuSDDO.id, i + "");
+				dsMenu.setColumn(i, MenuSDDO.prgmNo, menu.getPrgmNo());
+				dsMenu.setColumn(i, MenuSDDO.prgmNm, menu.getPrgmNm());
+				dsMenu.setColumn(i, MenuSDDO.prgmPath, menu.getPrgmPath());
+				dsMenu.setColumn(i, MenuSDDO.upPrgmNo, menu.getUpPrgmNo());
+				dsMenu.setColumn(i, MenuSDDO.sysId, menu.getSysId());
+				dsMenu.setColumn(i, MenuSDDO.ucNo, menu.getUcNo());
+				dsMenu.setColumn(i, MenuSDDO.menuRefOdr, menu.getMenuRefOdr());
+				dsMenu.setColumn(i, MenuSDDO.lastFg, menu.getLastFg());
+				dsMenu.setColumn(i, MenuSDDO.markFg, menu.getMarkFg());
+				dsMenu.setColumn(i, MenuSDDO.menuOdr, menu.getMenuOdr());
+				dsMenu.setColumn(i, MenuSDDO.menuLevl, menu.getMenuLevl());
+				dsMenu.setColumn(i, MenuSDDO.useDgre, menu.getUseDgre());
+				dsMenu.setColumn(i, MenuSDDO.scrnPath, menu.getScrnPath());
 			}
 			Dataset dsFvrt = FvrtSDDO.getDataset("G_DS_FVRT",char_set);
 			List fvrtList = user.getFvrtList();
@@ -192,22 +192,22 @@ public class OutputWriterForMiPlaform {
 			for (int i = 0; i < fvrtList.size(); i++) {
 				fvrt = (Fvrt) fvrtList.get(i);
 				dsFvrt.appendRow();
-				dsFvrt.setColumn(i, "enable", "1".equals(fvrt.getMarkFg()) ? "true" : "false");
-				dsFvrt.setColumn(i, "icon", "");
-				dsFvrt.setColumn(i, "id", i + "");
-				dsFvrt.setColumn(i, "prgmNo", fvrt.getPrgmNo());
-				dsFvrt.setColumn(i, "prgmNm", fvrt.getPrgmNm());
-				dsFvrt.setColumn(i, "prgmPath", fvrt.getPrgmPath());
-				dsFvrt.setColumn(i, "upPrgmNo", fvrt.getUpPrgmNo());
-				dsFvrt.setColumn(i, "sysId", fvrt.getSysId());
-				dsFvrt.setColumn(i, "ucNo", fvrt.getUcNo());
-				dsFvrt.setColumn(i, "menuRefOdr", fvrt.getMenuRefOdr());
-				dsFvrt.setColumn(i, "lastFg", fvrt.getLastFg());
-				dsFvrt.setColumn(i, "markFg", fvrt.getMarkFg());
-				dsFvrt.setColumn(i, "menuOdr", fvrt.getMenuOdr());
-				dsFvrt.setColumn(i, "menuLevl", fvrt.getMenuLevl());
-				dsFvrt.setColumn(i, "useDgre", fvrt.getUseDgre());
-				dsFvrt.setColumn(i, "scrnPath", fvrt.getScrnPath());
+				dsFvrt.setColumn(i, FvrtSDDO.enable, "1".equals(fvrt.getMarkFg()) ? "true" : "false");
+				dsFvrt.setColumn(i, FvrtSDDO.icon, "");
+				dsFvrt.setColumn(i, FvrtSDDO.id, i + "");
+				dsFvrt.setColumn(i, FvrtSDDO.prgmNo, fvrt.getPrgmNo());
+				dsFvrt.setColumn(i, FvrtSDDO.prgmNm, fvrt.getPrgmNm());
+				dsFvrt.setColumn(i, FvrtSDDO.prgmPath, fvrt.getPrgmPath());
+				dsFvrt.setColumn(i, FvrtSDDO.upPrgmNo, fvrt.getUpPrgmNo());
+				dsFvrt.setColumn(i, FvrtSDDO.sysId, fvrt.getSysId());
+				dsFvrt.setColumn(i, FvrtSDDO.ucNo, fvrt.getUcNo());
+				dsFvrt.setColumn(i, FvrtSDDO.menuRefOdr, fvrt.getMenuRefOdr());
+				dsFvrt.setColumn(i, FvrtSDDO.lastFg, fvrt.getLastFg());
+				dsFvrt.setColumn(i, FvrtSDDO.markFg, fvrt.getMarkFg());
+				dsFvrt.setColumn(i, FvrtSDDO.menuOdr, fvrt.getMenuOdr());
+				dsFvrt.setColumn(i, FvrtSDDO.menuLevl, fvrt.getMenuLevl());
+				dsFvrt.setColumn(i, FvrtSDDO.useDgre, fvrt.getUseDgre());
+				dsFvrt.setColumn(i, FvrtSDDO.scrnPath, fvrt.getScrnPath());
 			}
 			Dataset dsAccessRole = AccessRoleSDDO.getDataset("G_DS_ACCESS_ROLE",char_set);
 			List accessRoles = user.getAccessRoleList();
@@ -218,8 +218,8 @@ public class OutputWriterForMiPlaform {
 				for (int i = 0; i < accessRoles.size(); i++) {
 					accessRole = (AccessRole) accessRoles.get(i);
 					dsAccessRole.appendRow();
-					dsAccessRole.setColumn(i, "prgmNo", accessRole.getPrgmNo());
-					dsAccessRole.setColumn(i, "roleNo", accessRole.getRoleNo());
+					dsAccessRole.setColumn(i, AccessRoleSDDO.prgmNo, accessRole.getPrgmNo());
+					dsAccessRole.setColumn(i, AccessRoleSDDO.roleNo, accessRole.getRoleNo());
 				}
 			}
 			dl.addDataset("G_DS_USER", dsUser);
