@@ -45,7 +45,7 @@ public class DatasetList {
     }
 
     public void writeTo(Writer writer,String charset) throws IOException{
-        writeTo(writer,charset,(short)5);
+        writeTo(writer,charset,Dataset.DATASET_SAVE_NORMAL);
     }
 
     public void writeTo(Writer writer,String charset,short type) throws IOException{
@@ -60,11 +60,11 @@ public class DatasetList {
     }
 
     public void writeTo(DataOutputStream ostream,String charset) throws IOException{
-        writeTo(ostream,charset,(short)3000,(short)5);
+        writeTo(ostream,charset,Dataset.DATASET_VERSION,Dataset.DATASET_SAVE_NORMAL);
     }
 
     public void writeTo(DataOutputStream ostream,String charset,short type) throws IOException{
-        writeTo(ostream,charset,(short)3000,type);
+        writeTo(ostream,charset,Dataset.DATASET_VERSION,type);
     }
 
     public void writeTo(DataOutputStream ostream,String charset,short version, short type) throws IOException{

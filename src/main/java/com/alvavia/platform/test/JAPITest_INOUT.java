@@ -49,8 +49,8 @@ public class JAPITest_INOUT extends JAPITest
 					System.out.println("\t\tcol[" + cidx + "] = " + var.toString());
 			}
 
-			// row type 1 is an inserted row, which has no original values
-			if ( ds.getRowType(ridx) != 1 ) 
+			// a normal row has no original values
+			if ( ds.getRowType(ridx) != Dataset.CY_ROWTYPE_NORMAL ) 
 			{
 				for ( int cidx = 0; cidx < colcnt; cidx++ ) 
 				{
