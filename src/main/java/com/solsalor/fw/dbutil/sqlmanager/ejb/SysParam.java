@@ -142,7 +142,7 @@ public class SysParam {
 	{
 		String sM = getReleativeMonth(
 			m_sEndMonth, 
-			20, 
+			SP_YM_PM, 
 			nGaps,
 			0 );
 
@@ -155,7 +155,7 @@ public class SysParam {
 	{
 		String sM = getReleativeMonth(
 			m_sEndMonth, 
-			20, 
+			SP_YM_PM, 
 			nGaps,
 			0);
 		
@@ -462,8 +462,8 @@ public class SysParam {
 		
 		switch( nParamID )
 		{
-		case 30: nGap *= 3; nParamID = 20; break;	// 전분기
-		case 40: nGap *= 6; nParamID = 20; break;	// 전반기
+		case SP_YM_PQ: nGap *= 3; nParamID = SP_YM_PM; break;	// 전분기
+		case SP_YM_PH: nGap *= 6; nParamID = SP_YM_PM; break;	// 전반기
 		}
 
 		// 1> 일단 해당 기준 값에 대하여 해당 간격(Gap) 만큼 뒤로 빼준다. 
