@@ -29,8 +29,8 @@ public class FormResultImpl implements IFormResult {
         form.setMessage(e.getMessage());
         int errCode;
         if (e instanceof STypeException) errCode = ((STypeException) e).getErrorCode();
-        else if (e instanceof SQLException) errCode = 200;
-        else errCode = 100;
+        else if (e instanceof SQLException) errCode = RConstant.ERROR_DATABASE;
+        else errCode = RConstant.ERROR_COMMON;
         form.setErrorCode(errCode);
     }
 

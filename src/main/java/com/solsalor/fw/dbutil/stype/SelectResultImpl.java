@@ -23,15 +23,15 @@ public class SelectResultImpl implements ISelectResult
 		}
 		else if( e instanceof SQLException )
 		{
-			int errCode = 200;
+			int errCode = RConstant.ERROR_DATABASE;
 		}
 		else
 		{
-			int errCode = 100;
+			int errCode = RConstant.ERROR_COMMON;
 		}		
 		// 오류도 결과의 상태로 알린다
 		sr = new SelectResult();
-		sr.setError(e instanceof STypeException ? ((STypeException)e).getErrorCode() : e instanceof SQLException ? 200 : 100, e.getMessage());
+		sr.setError(e instanceof STypeException ? ((STypeException)e).getErrorCode() : e instanceof SQLException ? RConstant.ERROR_DATABASE : RConstant.ERROR_COMMON, e.getMessage());
 	}
 	public SelectResultImpl(SQLException e)
 	{
