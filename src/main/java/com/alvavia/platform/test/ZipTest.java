@@ -95,7 +95,7 @@ public class ZipTest {
 		ByteArrayInputStream baistream = new ByteArrayInputStream(bastream.toByteArray(), 0, bastream.size());
 		LZSSInputStream lzistream = new LZSSInputStream(baistream);
 		while(lzistream.available() > 0) {
-			int _rsz = lzistream.read(buf, 0, (int)BUFFER_SIZE);
+			int _rsz = lzistream.read(buf, 0, BUFFER_SIZE);
 			if( _rsz <= 0 ) break;
 			fostream.write(buf, 0, _rsz);
 		}
