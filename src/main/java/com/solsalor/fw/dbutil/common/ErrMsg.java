@@ -185,8 +185,7 @@ public class ErrMsg implements Serializable
 		if (nMsgType != ERR_NO)
 			return;
 
-		String sID = new StringBuilder().append("MG").append(sJobArea)
-				.append(nErrNo).toString();
+		String sID = "MG" + sJobArea + nErrNo;
 		setErrMsg(ERR_USER, sID, null);
 
 		   if (nErrNo == ENU_NotFormInfo)

@@ -86,14 +86,10 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 	 *            링크 불가능할 때 사용되는 이미지 (null 이면 enableImage 사용)
 	 */
 	public void setFirstImage(String enableImage, String disableImage) {
-		firstImage[ENABLE_IMAGE_INDEX] = new StringBuilder().append(
-				"<img src='").append(enableImage).append("' border=0>")
-				.toString();
+		firstImage[ENABLE_IMAGE_INDEX] = "<img src='" + enableImage + "' border=0>";
 		if (disableImage == null)
 			disableImage = enableImage;
-		firstImage[DISABLE_IMAGE_INDEX] = new StringBuilder().append(
-				"<img src='").append(disableImage).append("' border=0>")
-				.toString();
+		firstImage[DISABLE_IMAGE_INDEX] = "<img src='" + disableImage + "' border=0>";
 	}
 
 	/**
@@ -114,14 +110,10 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 	 *            링크 불가능할 때 사용되는 이미지 (null 이면 enableImage 사용)
 	 */
 	public void setPrevImage(String enableImage, String disableImage) {
-		prevImage[ENABLE_IMAGE_INDEX] = new StringBuilder().append(
-				"<img src='").append(enableImage).append("' border=0>")
-				.toString();
+		prevImage[ENABLE_IMAGE_INDEX] = "<img src='" + enableImage + "' border=0>";
 		if (disableImage == null)
 			disableImage = enableImage;
-		prevImage[DISABLE_IMAGE_INDEX] = new StringBuilder().append(
-				"<img src='").append(disableImage).append("' border=0>")
-				.toString();
+		prevImage[DISABLE_IMAGE_INDEX] = "<img src='" + disableImage + "' border=0>";
 	}
 
 	/**
@@ -142,14 +134,10 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 	 *            링크 불가능할 때 사용되는 이미지 (null 이면 enableImage 사용)
 	 */
 	public void setNextImage(String enableImage, String disableImage) {
-		nextImage[ENABLE_IMAGE_INDEX] = new StringBuilder().append(
-				"<img src='").append(enableImage).append("' border=0>")
-				.toString();
+		nextImage[ENABLE_IMAGE_INDEX] = "<img src='" + enableImage + "' border=0>";
 		if (disableImage == null)
 			disableImage = enableImage;
-		nextImage[DISABLE_IMAGE_INDEX] = new StringBuilder().append(
-				"<img src='").append(disableImage).append("' border=0>")
-				.toString();
+		nextImage[DISABLE_IMAGE_INDEX] = "<img src='" + disableImage + "' border=0>";
 	}
 
 	/**
@@ -170,14 +158,10 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 	 *            링크 불가능할 때 사용되는 이미지 (null 이면 enableImage 사용)
 	 */
 	public void setLastImage(String enableImage, String disableImage) {
-		lastImage[ENABLE_IMAGE_INDEX] = new StringBuilder().append(
-				"<img src='").append(enableImage).append("' border=0>")
-				.toString();
+		lastImage[ENABLE_IMAGE_INDEX] = "<img src='" + enableImage + "' border=0>";
 		if (disableImage == null)
 			disableImage = enableImage;
-		lastImage[DISABLE_IMAGE_INDEX] = new StringBuilder().append(
-				"<img src='").append(disableImage).append("' border=0>")
-				.toString();
+		lastImage[DISABLE_IMAGE_INDEX] = "<img src='" + disableImage + "' border=0>";
 	}
 
 	/**
@@ -193,8 +177,7 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 	 * 주어진 이미지 경로로 img 태그를 만든다.
 	 */
 	private String toImage(String url) {
-		return new StringBuilder().append("<img src='").append(url).append(
-				"' border=0>").toString();
+		return "<img src='" + url + "' border=0>";
 	}
 
 	/**
