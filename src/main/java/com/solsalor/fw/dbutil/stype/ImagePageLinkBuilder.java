@@ -245,7 +245,7 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 		link.setPrevImage("c:/work/prev.bmp", "c:/work/prev2.bmp");
 		link.setNextImage("c:/work/next.bmp", "c:/work/next2.bmp");
 		link.setLastImage("c:/work/last.bmp", "c:/work/last2.bmp");
-		link.setOutputTarget(2);
+		link.setOutputTarget(IPageLinkBuilder.HTML);
 		int pageNo = 1;
 		try {
 			pageNo = Integer.parseInt(arg[0]);
@@ -256,7 +256,7 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 		TextPageLinkBuilder tlink = new TextPageLinkBuilder();
 		tlink.setPageLinkCount(10);
 		tlink.setPageClickFunction("PageClick");
-		tlink.setOutputTarget(2);
+		tlink.setOutputTarget(IPageLinkBuilder.HTML);
 		String tp = tlink.getPageLink(145, pageNo, 10, null);
 
 		try {
