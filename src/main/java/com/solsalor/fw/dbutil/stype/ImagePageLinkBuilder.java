@@ -86,10 +86,10 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 	 *            링크 불가능할 때 사용되는 이미지 (null 이면 enableImage 사용)
 	 */
 	public void setFirstImage(String enableImage, String disableImage) {
-		firstImage[ENABLE_IMAGE_INDEX] = "<img src='" + enableImage + "' border=0>";
+		firstImage[ENABLE_IMAGE_INDEX] = toImage(enableImage);
 		if (disableImage == null)
 			disableImage = enableImage;
-		firstImage[DISABLE_IMAGE_INDEX] = "<img src='" + disableImage + "' border=0>";
+		firstImage[DISABLE_IMAGE_INDEX] = toImage(disableImage);
 	}
 
 	/**
@@ -110,10 +110,10 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 	 *            링크 불가능할 때 사용되는 이미지 (null 이면 enableImage 사용)
 	 */
 	public void setPrevImage(String enableImage, String disableImage) {
-		prevImage[ENABLE_IMAGE_INDEX] = "<img src='" + enableImage + "' border=0>";
+		prevImage[ENABLE_IMAGE_INDEX] = toImage(enableImage);
 		if (disableImage == null)
 			disableImage = enableImage;
-		prevImage[DISABLE_IMAGE_INDEX] = "<img src='" + disableImage + "' border=0>";
+		prevImage[DISABLE_IMAGE_INDEX] = toImage(disableImage);
 	}
 
 	/**
@@ -134,10 +134,10 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 	 *            링크 불가능할 때 사용되는 이미지 (null 이면 enableImage 사용)
 	 */
 	public void setNextImage(String enableImage, String disableImage) {
-		nextImage[ENABLE_IMAGE_INDEX] = "<img src='" + enableImage + "' border=0>";
+		nextImage[ENABLE_IMAGE_INDEX] = toImage(enableImage);
 		if (disableImage == null)
 			disableImage = enableImage;
-		nextImage[DISABLE_IMAGE_INDEX] = "<img src='" + disableImage + "' border=0>";
+		nextImage[DISABLE_IMAGE_INDEX] = toImage(disableImage);
 	}
 
 	/**
@@ -158,10 +158,10 @@ public class ImagePageLinkBuilder extends AbstractPageLinkBuilder {
 	 *            링크 불가능할 때 사용되는 이미지 (null 이면 enableImage 사용)
 	 */
 	public void setLastImage(String enableImage, String disableImage) {
-		lastImage[ENABLE_IMAGE_INDEX] = "<img src='" + enableImage + "' border=0>";
+		lastImage[ENABLE_IMAGE_INDEX] = toImage(enableImage);
 		if (disableImage == null)
 			disableImage = enableImage;
-		lastImage[DISABLE_IMAGE_INDEX] = "<img src='" + disableImage + "' border=0>";
+		lastImage[DISABLE_IMAGE_INDEX] = toImage(disableImage);
 	}
 
 	/**
